@@ -1,0 +1,7 @@
+package com.obdemex.williamxia.fbp12b.Events;
+
+/**
+ * Has no fields, so an instance carries no data beyond its type.
+ */
+public class ESwitch_gateDynPage {
+}
