@@ -82,6 +82,8 @@ public class LeftMenuView {
 	private int mDevicePosition = 0;
 	private ThreadPool mThreadPool;
 	public SharePreUtils shareUtil;
+	/** Setting, in SharePreUtils, of the address that discovery is sent to. */
+	public static final String DETECT_ADDRESS = "detect_address";
 	private ArrayList<Boolean> threadnum = new ArrayList<Boolean>();
 
 	private int tcpConPort = 5000;
@@ -132,6 +134,13 @@ public class LeftMenuView {
 		lbnum  = (ScaleTextView)activity.findViewById(R.id.lbnum);
 		adapter = new ListIpAdapter(context);
 		lv_ips.setAdapter(adapter);
+		// A tap on a row's areas reaches the adapter's callback, so it is handed on as an item click.
+		adapter.setOnItemClickListener(new ListIpAdapter.onItemListener() {
+			@Override
+			public void onSelectClick(int position, int view) {
+				lv_ips.performItemClick(null, position, position);
+			}
+		});
 		loading_progress = (ProgressBar)activity.findViewById(R.id.loading_progress);
 		// One rebuild buffer per detection connection, so fast detection can serve list positions
 		// 0 to 9 only.
@@ -546,7 +555,7 @@ public class LeftMenuView {
 			public void run() {
 
 				try {
-					UdpDetectUtil util = new UdpDetectUtil("255.255.255.255", 48899, 48899,
+					UdpDetectUtil util = new UdpDetectUtil(shareUtil.getString(DETECT_ADDRESS, "255.255.255.255"), 48899, 48899,
 							"HF-A11ASSISTHREAD".getBytes(),
 							DataStatic.HAF11_REC_COMMAND, mHandler);
 					util.strWifiIP = local_IP;
@@ -565,7 +574,7 @@ public class LeftMenuView {
 
 				try {
 
-					UdpDetectUtil util = new UdpDetectUtil("255.255.255.255", 5005, 8000, DataStatic.IP120,
+					UdpDetectUtil util = new UdpDetectUtil(shareUtil.getString(DETECT_ADDRESS, "255.255.255.255"), 5005, 8000, DataStatic.IP120,
 							DataStatic.IP120_REC_COMMAND, mHandler);
 					util.strWifiIP = local_IP;
 					Thread.sleep(300);

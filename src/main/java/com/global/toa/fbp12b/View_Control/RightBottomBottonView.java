@@ -83,6 +83,22 @@ public class RightBottomBottonView {
         btn_all_bypass = (Button) activity.findViewById(R.id.btn_all_bypass);
         bt_load = (Button) activity.findViewById(R.id.bt_load);
         bt_save = (Button) activity.findViewById(R.id.bt_save);
+        btn_password = (Button) activity.findViewById(R.id.btn_password);
+        btn_lock = (Button) activity.findViewById(R.id.btn_lock);
+        btn_password.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isClickPassword = true;
+                showDialogPassword();
+            }
+        });
+        btn_lock.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isClickLock = true;
+                showDialogPassword();
+            }
+        });
         btn_all_bypass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -204,7 +220,7 @@ public class RightBottomBottonView {
             @TargetApi(21)
             @Override
             public void onClick(View v) {
-                edt_inPassword = (EditText) dialogBuilder.tempView. findViewById(R.id.password_et_edit);
+                edt_inPassword = (EditText) dialogBuilder.findViewById(R.id.password_et_edit);
                 // This call needs API 21, which is why both handlers carry the API 21 annotations.
                 edt_inPassword.getShowSoftInputOnFocus();
                 if (isClickPassword) {
@@ -318,7 +334,7 @@ public class RightBottomBottonView {
                     @TargetApi(21)
                     @Override
                     public void onClick(View v) {
-                        edt_inPassword = (EditText) dialogBuilder.tempView. findViewById(R.id.password_et_edit);
+                        edt_inPassword = (EditText) dialogBuilder.findViewById(R.id.password_et_edit);
                         edt_inPassword.getShowSoftInputOnFocus();
                         if (!TextUtils.isEmpty(edt_inPassword.getText())) {
                             passwordPref = context.getSharedPreferences("data", Context.MODE_PRIVATE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,7 +56,7 @@ public class ListIpAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         ViewHolder holder;
 
         if (convertView == null) {
@@ -97,6 +98,17 @@ public class ListIpAdapter extends BaseAdapter {
                 }
             }
         });
+        // A long press on the same areas opens what the list's item long click opens.
+        View.OnLongClickListener longClick = new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int row = list.getPositionForView(v);
+                return list.getOnItemLongClickListener().onItemLongClick(list, v, row, row);
+            }
+        };
+        holder.ll_ip.setOnLongClickListener(longClick);
+        holder.ll_device_list.setOnLongClickListener(longClick);
 
         // DataStatic.isSelect picks the highlighted rows. Both branches are needed because rows
         // are recycled.

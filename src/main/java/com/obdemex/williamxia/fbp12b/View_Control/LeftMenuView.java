@@ -77,6 +77,8 @@ public class LeftMenuView {
     private ListIpAdapter adapter;
     private int mDevicePosition = 0;
     public SharePreUtils shareUtil;
+    /** Setting, in SharePreUtils, of the address that discovery is sent to. */
+    public static final String DETECT_ADDRESS = "detect_address";
     private Socket socket;
     private ArrayList<Boolean> threadnum = new ArrayList<>();
     private int detectDeviceCount;
@@ -130,6 +132,13 @@ public class LeftMenuView {
         lbnum = (ScaleTextView)activity.findViewById(R.id.lbnum);
         adapter = new ListIpAdapter(context);
         lv_ips.setAdapter(adapter);
+        // A tap on a row's areas reaches the adapter's callback, so it is handed on as an item click.
+        adapter.setOnItemClickListener(new ListIpAdapter.onItemListener() {
+            @Override
+            public void onSelectClick(int position, int view) {
+                lv_ips.performItemClick(null, position, position);
+            }
+        });
         loading_progress = (ProgressBar)activity.findViewById(R.id.loading_progress);
         // Ten receive buffers, one per device position during a name lookup. Positions from 10 up
         // have no buffer.
@@ -791,7 +800,7 @@ public class LeftMenuView {
             @Override
             public void run() {
                 try {
-                    UdpDetectUtil mudp = new UdpDetectUtil("255.255.255.255", 48899, 48899,
+                    UdpDetectUtil mudp = new UdpDetectUtil(shareUtil.getString(DETECT_ADDRESS, "255.255.255.255"), 48899, 48899,
                             "HF-A11ASSISTHREAD".getBytes(), DataStatic.HAF11_REC_COMMAND, mHandler);
                     mudp.strWifiIP = local_IP;
 
@@ -806,7 +815,7 @@ public class LeftMenuView {
             @Override
             public void run() {
                 try {
-                    UdpDetectUtil mudp = new UdpDetectUtil("255.255.255.255", 5005, 8000,
+                    UdpDetectUtil mudp = new UdpDetectUtil(shareUtil.getString(DETECT_ADDRESS, "255.255.255.255"), 5005, 8000,
                             DataStatic.IP120, DataStatic.IP120_REC_COMMAND, mHandler);
                     //将当前获取的ip赋值过去
                     mudp.strWifiIP = local_IP;

@@ -83,6 +83,22 @@ public class RightBottomBottonView {
         btn_all_bypass = (Button) activity.findViewById(R.id.btn_all_bypass);
         bt_load = (Button) activity.findViewById(R.id.bt_load);
         bt_save = (Button) activity.findViewById(R.id.bt_save);
+        btn_password = (Button) activity.findViewById(R.id.btn_password);
+        btn_lock = (Button) activity.findViewById(R.id.btn_lock);
+        btn_password.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isClickPassword = true;
+                showDialogPassword();
+            }
+        });
+        btn_lock.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                isClickLock = true;
+                showDialogPassword();
+            }
+        });
 
         btn_all_bypass.setOnClickListener(new OnClickListener() {
             @Override
@@ -206,7 +222,7 @@ public class RightBottomBottonView {
                     public void onClick(View v) {
                         // The edit field lives in the custom view created by setCustomView, so it
                         // is looked up on each click.
-                        edt_inPassword = (EditText) dialogBuilder.tempView.findViewById(R.id.password_et_edit);
+                        edt_inPassword = (EditText) dialogBuilder.findViewById(R.id.password_et_edit);
                         edt_inPassword.getShowSoftInputOnFocus();
                     if(isClickPassword){
                         if(TextUtils.isEmpty(edt_inPassword.getText())){
@@ -326,7 +342,7 @@ public class RightBottomBottonView {
                     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                     @Override
                     public void onClick(View v) {
-                        edt_inPassword = (EditText) dialogBuilder.tempView.findViewById(R.id.password_et_edit);
+                        edt_inPassword = (EditText) dialogBuilder.findViewById(R.id.password_et_edit);
                         edt_inPassword.getShowSoftInputOnFocus();
                         if(TextUtils.isEmpty(edt_inPassword.getText())){
                             Toast.makeText(context, "Input cannot be empty!", Toast.LENGTH_SHORT).show();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,7 +52,7 @@ public class ListIpAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, final ViewGroup parent) {
         ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item, null);
@@ -75,6 +76,17 @@ public class ListIpAdapter extends BaseAdapter {
                     }
                 }
             });
+            // A long press on the same areas opens what the list's item long click opens.
+            View.OnLongClickListener longClick = new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    AdapterView<?> list = (AdapterView<?>) parent;
+                    int row = list.getPositionForView(v);
+                    return list.getOnItemLongClickListener().onItemLongClick(list, v, row, row);
+                }
+            };
+            holder.ll_ip.setOnLongClickListener(longClick);
+            holder.ll_device_list.setOnLongClickListener(longClick);
             holder.tv_ip_value = convertView.findViewById(R.id.tv_ip_value);
             holder.tv_device_value = convertView.findViewById(R.id.left_tv_device_value);
             holder.tv_mac_value = convertView.findViewById(R.id.tv_mac_value);
