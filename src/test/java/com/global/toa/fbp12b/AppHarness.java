@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.global.toa.fbp12b.Dialog.DialogManager;
 import com.global.toa.fbp12b.View_Control.LeftMenuView;
@@ -18,6 +24,7 @@ import com.global.toa.fbp12b.domain.IpManager;
 import com.global.toa.fbp12b.utils.DataStatic;
 import com.global.toa.fbp12b.utils.SharePreUtils;
 import com.global.toa.fbp12b.utils.TcpConn;
+import com.global.toa.fbp12b.view.GainVolumnbar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
@@ -74,9 +82,22 @@ public abstract class AppHarness {
 		idle();
 	}
 
+	/**
+	 * Stops the device, then ends the watchdog and the heartbeat of this test's connection, which would otherwise
+	 * clear the next test's IS_CONNECT.
+	 */
 	@After
-	public void stopDevice() {
+	public void stopDevice() throws InterruptedException {
 		if (device != null) device.stop();
+		TcpConn.getInstance().stopTimer();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			for (StackTraceElement frame : thread.getStackTrace()) {
+				if (frame.getClassName().endsWith("TcpConn$HeartTimeTask")) {
+					thread.interrupt();
+					thread.join(5000);
+				}
+			}
+		}
 		DataStatic.IS_CONNECT = false;
 	}
 
@@ -121,6 +142,42 @@ public abstract class AppHarness {
 		((LeftMenuView) field.get(activity)).checkListClickItemPosition(0);
 		waitFor("the device's preset names", () -> DataStatic.IS_CONNECT
 				&& DataStatic.PresetnameList.get(0).startsWith("PRESET1"));
+	}
+
+	protected <T extends View> T inside(int containerId, int id) {
+		return view(containerId).findViewById(id);
+	}
+
+	protected String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	protected void touch(View target, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		idle();
+	}
+
+	/** Presses a slider's thumb and drags it above the top of the view, which gives the slider's highest value. */
+	protected void dragToTop(View bar) throws Exception {
+		float y = bar instanceof GainVolumnbar ? field(bar, "thumbRect", Rect.class).centerY()
+				: (field(bar, "thumbTop", Float.class) + field(bar, "thumbBottom", Float.class)) / 2;
+		touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y);
+		touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, -bar.getHeight());
+		touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, -bar.getHeight());
+	}
+
+	protected static <T> T field(Object owner, String name, Class<T> type) throws Exception {
+		Field field = owner.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return type.cast(field.get(owner));
+	}
+
+	/** The text field of the Nifty password dialog and its OK button. */
+	protected void enterPin(String pin) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.password_et_edit)).setText(pin);
+		click(dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2));
 	}
 
 	protected void screenshot(String name) throws Exception {

@@ -169,17 +169,18 @@ public class TcpConn {
                             Thread.sleep(110);//延迟110ms
                             VDebug.println("new command ,ready to send");
                             out = new DataOutputStream(socket.getOutputStream());
+                            // Cleared before the command is taken, so one queued during the write is sent next.
+                            isChangeCMD = false;
                             byte[] tmp = getCommand();
                             out.write(tmp);
                             out.flush();
                             gostring("发送的命令是---", tmp);
-                            isChangeCMD = false;
                         } else{
 				    synchronized (obj) {
 					    VDebug.println("obj wait..ideal");
 					    // Sleeps until notifySendThread; the inner loop then rechecks connFlag and
 					    // isChangeCMD.
-					    obj.wait();
+					    if (!isChangeCMD) obj.wait();
 				    }
                         }
                     }

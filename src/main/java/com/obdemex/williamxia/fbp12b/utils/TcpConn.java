@@ -252,15 +252,16 @@ public class TcpConn {
                         Thread.sleep(110);// 防止发送太频繁
                         VDebug.println("new command ,ready to send");
                         out = new DataOutputStream(socket.getOutputStream());
+                        // Cleared before the command is taken, so one queued during the write is sent next.
+                        isChangeCMD = false;
                         byte[] tempCmd = getCommand();
                         out.write(tempCmd);
                         out.flush();
                         gostring("发送的命令是---", tempCmd);
-                        isChangeCMD = false;
                     } else {
                         synchronized (obj) {
                             VDebug.println("obj wait..ideal");
-                            obj.wait();// 通知前，一直就在等待
+                            if (!isChangeCMD) obj.wait();// 通知前，一直就在等待
                         }
                     }
                 } catch (InterruptedException e) {
