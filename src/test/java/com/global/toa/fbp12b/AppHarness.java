@@ -137,9 +137,7 @@ public abstract class AppHarness {
 	protected void connect() throws Exception {
 		startDevice();
 		IpManager.getInstance().addIP(DEVICE_ADDRESS);
-		Field field = MainActivity.class.getDeclaredField("leftMenuView");
-		field.setAccessible(true);
-		((LeftMenuView) field.get(activity)).checkListClickItemPosition(0);
+		leftMenu().checkListClickItemPosition(0);
 		waitFor("the device's preset names", () -> DataStatic.IS_CONNECT
 				&& DataStatic.PresetnameList.get(0).startsWith("PRESET1"));
 	}
@@ -178,6 +176,10 @@ public abstract class AppHarness {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.password_et_edit)).setText(pin);
 		click(dialog.findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button2));
+	}
+
+	protected LeftMenuView leftMenu() throws Exception {
+		return field(activity, "leftMenuView", LeftMenuView.class);
 	}
 
 	protected void screenshot(String name) throws Exception {
