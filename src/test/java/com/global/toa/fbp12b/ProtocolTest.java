@@ -42,6 +42,7 @@ public class ProtocolTest extends AppHarness {
 			leftMenu().checkListClickItemPosition(0);
 			link = server.accept();
 		}
+		waitFor("the connection", () -> DataStatic.IS_CONNECT);
 		try (OutputStream out = link.getOutputStream()) {
 			out.write(join(SendCommand.Gain(20), SendCommand.Mute(1)));
 			waitFor("two frames from one read", () -> Channel.getInstance().Gain == Final.FFTGain[20]
