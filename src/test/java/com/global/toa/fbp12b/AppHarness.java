@@ -83,8 +83,8 @@ public abstract class AppHarness {
 	}
 
 	/**
-	 * Stops the device, then ends the watchdog and the heartbeat of this test's connection, which would otherwise
-	 * clear the next test's IS_CONNECT.
+	 * Stops the device, then ends the watchdog and the heartbeat of this test's connection and lets its start finish,
+	 * which would otherwise change the next test's IS_CONNECT.
 	 */
 	@After
 	public void stopDevice() throws InterruptedException {
@@ -94,6 +94,8 @@ public abstract class AppHarness {
 			for (StackTraceElement frame : thread.getStackTrace()) {
 				if (frame.getClassName().endsWith("TcpConn$HeartTimeTask")) {
 					thread.interrupt();
+					thread.join(5000);
+				} else if (frame.getClassName().endsWith("TcpConn") && frame.getMethodName().equals("start")) {
 					thread.join(5000);
 				}
 			}
