@@ -169,7 +169,7 @@ public class DeviceStandIn {
 				continue;
 			}
 			int len = (buffer[start + 3] & 0xFF) * 256 + (buffer[start + 4] & 0xFF);
-			if (len < 13) {
+			if (len < 13 || len > buffer.length) {
 				start++;
 				continue;
 			}
