@@ -9,13 +9,11 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.global.toa.fbp12b.utils.DataStatic;
 
@@ -36,17 +34,16 @@ public class DeviceListTest extends AppHarness {
 		click(view(R.id.bt_detectIp));
 		ListView list = view(R.id.lv_ips);
 		waitFor("the named device row", () -> "The unrelated devices has been filtered!".equals(ShadowToast.getTextOfLatestToast())
-				&& list.getChildCount() == 1 && "1".equals(((TextView) view(R.id.lbnum)).getText().toString())
-				&& "FB-P12B".equals(((TextView) list.getChildAt(0).findViewById(R.id.left_tv_device_value)).getText().toString()));
+				&& list.getChildCount() == 1 && "1".equals(text(view(R.id.lbnum)))
+				&& "FB-P12B".equals(text(list.getChildAt(0).findViewById(R.id.left_tv_device_value))));
 		return list.getChildAt(0).findViewById(R.id.ll_ip);
 	}
 
-	private void touch(View target, long holdMillis) {
-		long down = SystemClock.uptimeMillis();
-		target.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+	/** A press held for the given time, then released. */
+	private void press(View target, long holdMillis) {
+		touch(target, MotionEvent.ACTION_DOWN, 5, 5);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
-		target.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-		idle();
+		touch(target, MotionEvent.ACTION_UP, 5, 5);
 	}
 
 	private int titleColor() {
@@ -56,25 +53,25 @@ public class DeviceListTest extends AppHarness {
 	@Test
 	public void scanListsTheDeviceWithItsAddressAndMac() throws Exception {
 		View row = scanToRow();
-		assertEquals(DEVICE_ADDRESS, ((TextView) row.findViewById(R.id.tv_ip_value)).getText().toString());
-		assertEquals("02:00:00:00:00:01", ((TextView) row.findViewById(R.id.tv_mac_value)).getText().toString());
+		assertEquals(DEVICE_ADDRESS, text(row.findViewById(R.id.tv_ip_value)));
+		assertEquals("02:00:00:00:00:01", text(row.findViewById(R.id.tv_mac_value)));
 	}
 
 	@Test
 	public void tapOnRowConnectsAndLoadsTheDeviceState() throws Exception {
-		touch(scanToRow(), 50);
+		press(scanToRow(), 50);
 		waitFor("the recall", () -> DataStatic.IS_CONNECT && "40.0Hz".equals(
-				((TextView) view(R.id.rl_eq1).findViewById(R.id.eq_btn_freq_value)).getText().toString()));
+				text(inside(R.id.rl_eq1, R.id.eq_btn_freq_value))));
 		assertEquals(activity.getResources().getColor(R.color.lime), titleColor());
-		assertEquals("20.48KHz", ((TextView) view(R.id.middle_btn_hlp_l_freq)).getText().toString());
+		assertEquals("20.48KHz", text(view(R.id.middle_btn_hlp_l_freq)));
 	}
 
 	@Test
 	public void secondTapOnRowDisconnects() throws Exception {
 		View row = scanToRow();
-		touch(row, 50);
+		press(row, 50);
 		waitFor("the connection", () -> DataStatic.IS_CONNECT);
-		touch(row, 50);
+		press(row, 50);
 		waitFor("the red title", () -> titleColor() == Color.RED);
 		assertFalse(DataStatic.IS_CONNECT);
 		assertFalse(DataStatic.isSelect[0]);
@@ -83,14 +80,14 @@ public class DeviceListTest extends AppHarness {
 	@Test
 	public void longPressOnRowRenamesTheDevice() throws Exception {
 		View row = scanToRow();
-		touch(row, 50);
+		press(row, 50);
 		waitFor("the connection", () -> DataStatic.IS_CONNECT);
-		touch(row, ViewConfiguration.getLongPressTimeout() + 100);
+		press(row, ViewConfiguration.getLongPressTimeout() + 100);
 		Dialog rename = ShadowDialog.getLatestDialog();
 		((EditText) rename.findViewById(R.id.et_lock)).setText("STAGE LEFT");
 		click(rename.findViewById(R.id.st_sure));
-		waitFor("the new name", () -> "STAGE LEFT".equals(device.name()) && ((TextView) ((ListView) view(R.id.lv_ips))
-				.getChildAt(0).findViewById(R.id.left_tv_device_value)).getText().toString().startsWith("STAGE LEFT"));
+		waitFor("the new name", () -> "STAGE LEFT".equals(device.name()) && text(((ListView) view(R.id.lv_ips))
+				.getChildAt(0).findViewById(R.id.left_tv_device_value)).startsWith("STAGE LEFT"));
 	}
 
 	@Test
