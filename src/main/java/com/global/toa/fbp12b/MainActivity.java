@@ -52,8 +52,9 @@ public class MainActivity extends BaseActivity {
 		initDefaultWindowParam();
         setContentView(R.layout.activity_main);
         setpermission();
-		// Appends twelve "empty" preset names to the static DataStatic list.
-		for (int i=0;i<12;i++){
+		// Fills the static DataStatic list up to twelve preset names with "empty", so a new
+		// activity in the same process keeps the names already there.
+		for (int i=DataStatic.PresetnameList.size();i<12;i++){
 			DataStatic.PresetnameList.add("empty");
 		}
 		// Each bitmap is decoded only to read its width, which is kept in a public static for

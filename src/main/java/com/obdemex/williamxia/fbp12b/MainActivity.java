@@ -54,9 +54,9 @@ public class MainActivity extends BaseActivity {
 		initDefaultWindowParam();
 		setContentView(R.layout.activity_main);
 		setpermission();
-		// Appends twelve placeholder preset names to a static list, so each run of onCreate
-		// appends another twelve.
-		for (int i = 0; i < 12; i++) {
+		// Fills the static list up to twelve preset names with placeholders, so a new activity in
+		// the same process keeps the names already there.
+		for (int i = DataStatic.PresetnameList.size(); i < 12; i++) {
 			DataStatic.PresetnameList.add("empty");
 		}
 		// Default and pressed widths of the eq_1 and eq_9 images are stored statically, so other

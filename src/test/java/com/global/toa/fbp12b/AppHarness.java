@@ -33,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +56,7 @@ import standin.DeviceStandIn;
 public abstract class AppHarness {
 	protected static final String DEVICE_ADDRESS = "127.0.0.2";
 	protected static final String BRAND = MainActivity.class.getName().split("\\.")[1];
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 	protected DeviceStandIn device;
 
@@ -71,14 +74,15 @@ public abstract class AppHarness {
 		DataStatic.IS_CONNECT = false;
 		DataStatic.PresetnameList.clear();
 		Arrays.fill(DataStatic.isSelect, false);
-		MainActivity.channelDatas.clear();
+		MainActivity.channelDatas = new ArrayList<>();
 		Context app = org.robolectric.RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("pos", Context.MODE_PRIVATE).edit()
 				.putString(LeftMenuView.DETECT_ADDRESS, DEVICE_ADDRESS).commit();
 		ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 	}
 

@@ -193,11 +193,17 @@ public class ControlTest extends AppHarness {
 		enterPin("1234");
 		waitFor("the PIN", () -> device.pin()[3] == 4);
 		assertArrayEquals(new byte[]{1, 2, 3, 4}, device.pin());
+		click(view(R.id.btn_password));
+		click(ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1));
 		click(view(R.id.btn_lock));
 		enterPin("1234");
 		View lock = view(R.id.lock_layout);
 		assertEquals(View.VISIBLE, lock.getVisibility());
 		waitFor("the lock", () -> device.locked());
+		click(lock);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		idle();
+		assertEquals(View.VISIBLE, lock.getVisibility());
 		click(lock);
 		enterPin("0000");
 		assertEquals(View.VISIBLE, lock.getVisibility());

@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.global.toa.fbp12b.domain.Channel;
 import com.global.toa.fbp12b.fft.Final;
+import com.global.toa.fbp12b.fft.XCoverFFTCaculate;
 import com.global.toa.fbp12b.utils.InputUtil;
 import com.global.toa.fbp12b.utils.OutputUtil;
 
@@ -20,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules under the editing jobs: the value tables, the summed response curve and the preset file.
+ * The rules under the editing jobs: the value tables, the response curves and the preset file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {
@@ -49,7 +50,7 @@ public class ModelTest {
 
 	@Test
 	public void curveSumsTheBandsAndDropsABypassedOne() {
-		Channel channel = Channel.getInstance();
+		Channel channel = new Channel();
 		channel.initEQ();
 		for (double point : channel.addPoints) assertEquals(0, point, 0.01);
 		channel.EQdatas[4].gain = 6;
@@ -68,6 +69,20 @@ public class ModelTest {
 		channel.EQdatas[4].bypass = true;
 		channel.caculate(4);
 		assertEquals(0, channel.addPoints[at], 0.01);
+	}
+
+	@Test
+	public void filterCurvesKeepTheirLevel() {
+		double[] bandPass = new XCoverFFTCaculate().calculateEQ_FFT(0, 1000, 3, 6, 0, 0);
+		double peak = -100;
+		for (double point : bandPass) if (point > peak) peak = point;
+		assertEquals(0, peak, 0.5);
+		XCoverFFTCaculate offset = new XCoverFFTCaculate();
+		offset.MatsterGain = 3;
+		double[] lowPass = new XCoverFFTCaculate().calculateHLPF_FFT(1, 13, 1000);
+		double[] lowered = offset.calculateHLPF_FFT(1, 13, 1000);
+		assertEquals(lowPass[300] - 3, lowered[300], 1e-9);
+		assertEquals(lowPass[900] - 3, lowered[900], 1e-9);
 	}
 
 	@Test

@@ -11,9 +11,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.global.toa.fbp12b.domain.Channel;
+import com.global.toa.fbp12b.utils.InputUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
 /**
@@ -39,12 +43,19 @@ public class OfflineTest extends AppHarness {
 
 	@Test
 	public void saveALocalPreset() {
-		ListView saved = saveLocalPreset("Hall").findViewById(R.id.local_save_lv);
+		Dialog save = saveLocalPreset("Hall");
+		ListView saved = save.findViewById(R.id.local_save_lv);
 		assertEquals(1, saved.getChildCount());
 		assertEquals("Hall", text(saved.getChildAt(0).findViewById(R.id.tv_load_item_name_value)));
 		assertTrue(text(saved.getChildAt(0).findViewById(R.id.tv_load_item_time_value))
 				.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}\\.\\d{2}\\.\\d{2}"));
 		assertEquals(1, activity.getExternalCacheDir().list().length);
+		((EditText) save.findViewById(R.id.edit_save_local)).setText("Stage");
+		click(save.findViewById(R.id.btn_save_selectlocal));
+		assertEquals(2, activity.getExternalCacheDir().list().length);
+		for (String file : activity.getExternalCacheDir().list()) {
+			assertEquals(1, new InputUtil<Channel>().readListFromSdCard(file, activity).size());
+		}
 	}
 
 	@Test
@@ -58,6 +69,16 @@ public class OfflineTest extends AppHarness {
 		waitFor("the loaded preset", () -> view(R.id.root_loading).getVisibility() == View.GONE);
 		assertFalse(Channel.getInstance().Mute);
 		assertFalse(load.isShowing());
+	}
+
+	@Test
+	public void loadingAnUnreadablePresetGivesTheListBack() throws Exception {
+		Files.write(new File(activity.getExternalCacheDir(), "Hall@2026-12-18 00.00.00").toPath(), new byte[]{1, 2, 3});
+		Dialog load = pickFirstLocalPreset();
+		click(load.findViewById(R.id.btn_select_load));
+		waitFor("the list back", () -> view(R.id.root_loading).getVisibility() == View.GONE
+				&& load.findViewById(R.id.rl_load).getVisibility() == View.VISIBLE);
+		assertTrue(load.isShowing());
 	}
 
 	@Test

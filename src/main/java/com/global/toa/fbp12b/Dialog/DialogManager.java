@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 /**
- * Process-wide single instance. The activity and pos count only on the first getInstance call, and
- * later arguments are ignored.
+ * Process-wide single instance, made again when getInstance is called from another activity, so
+ * its dialog goes to that activity's FragmentManager. Otherwise later arguments are ignored.
  */
 public class DialogManager {
 
@@ -15,7 +15,7 @@ public class DialogManager {
     private FragmentManager fm;
 
     public static DialogManager getInstance(FragmentActivity act, int pos){
-        if(dialogM == null){
+        if(dialogM == null || dialogM.fm != act.getSupportFragmentManager()){
             dialogM = new DialogManager(act,pos);
         }
         return dialogM;

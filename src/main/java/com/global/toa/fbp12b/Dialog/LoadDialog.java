@@ -54,8 +54,8 @@ public class LoadDialog extends AlertDialog {
 
     /*直接从本地读取到*/
     public String directLoadName;
-    public static ConstraintLayout rl_load;
-    public static ConstraintLayout load_preset;
+    public ConstraintLayout rl_load;
+    public ConstraintLayout load_preset;
     public InputUtil<Channel> inputUtil = new InputUtil<>();
     public Animation loadAnim;
     public Animation disloadAnim;
@@ -240,6 +240,14 @@ public class LoadDialog extends AlertDialog {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // A preset that can't be read or applied gives the list back.
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.root_loading.setVisibility(View.GONE);
+                                rl_load.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 }
             }).start();

@@ -142,8 +142,8 @@ public class LeftMenuView {
 			}
 		});
 		loading_progress = (ProgressBar)activity.findViewById(R.id.loading_progress);
-		// One rebuild buffer per detection connection, so fast detection can serve list positions
-		// 0 to 9 only.
+		// One rebuild buffer per detection connection. These serve list positions 0 to 9, and a
+		// scan that finds more adds the rest.
 		for (int i = 0; i < 10; i++) {
 			fastList.add(new ArrayList<Byte>());
 		}
@@ -416,6 +416,7 @@ public class LeftMenuView {
 			// true.
 			for (int i = 0; i < IpManager.getInstance().getIpAddress().size(); i++) {
 				IPListClick.add(false);
+				if (fastList.size() <= i) fastList.add(new ArrayList<Byte>());
 			}
 				new Thread(new Runnable() {
 					@Override
@@ -540,6 +541,9 @@ public class LeftMenuView {
 					tcpDetectUtil.init();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A lookup that can't connect counts as finished, so the timer in mHandler
+					// case 0 does not wait for it forever.
+					deviceNameList.add(new TcpDetectUtil(null, position));
 				}
 			}
 		}).start();
@@ -635,11 +639,11 @@ public class LeftMenuView {
 
 	/**
 	 * Same framing as receiveByte, but each detection connection has its own buffer chosen by
-	 * temPosition, so replies from several devices arriving together do not mix. temPosition must
-	 * be below the 10 buffers made in findview.
+	 * temPosition, so replies from several devices arriving together do not mix. temPosition needs
+	 * a buffer, which findview or mHandler case 0 makes.
 	 */
 	public void receiveFastByte(Byte data, int temPosition) {
-		tempFastList = fastList.get(temPosition);
+		ArrayList<Byte> tempFastList = fastList.get(temPosition);
 		if (tempFastList.size() == 0 && data != 1) {
 			return;
 		}
@@ -666,12 +670,15 @@ public class LeftMenuView {
 				tempFastList.clear();
 
 			}
+			if (tempFastList.size() > len) {
+				tempFastList.clear();
+			}
 
 		}
 
 	}
 
-	public void handleFastReceiveCommand( byte[] data, Integer temPosition) {
+	public synchronized void handleFastReceiveCommand( byte[] data, Integer temPosition) {
 		int cmd = (int) data[10];
 		switch (cmd) {
 
@@ -740,9 +747,9 @@ public class LeftMenuView {
 					break;
 				}
 				int filterType = data[13];
-				// Nonzero filter codes are shifted down by 3, so 4 becomes 1, and 0 stays 0.
-				// Unlike case 92, codes 1 and 2 are shifted here too.
-				int filter = filterType != 0 ? filterType - 3 : filterType;
+				// As in case 92, codes of 3 and above are shifted down by 3, so 4 becomes 1, and
+				// lower codes stay.
+				int filter = filterType >= 3 ? filterType - 3 : filterType;
 				Channel.getInstance().EQdatas[9 - data[12]].setFilter(filter);
 				// The frequency index is two bytes in base 100: 2 and 5 select entry 205 of
 				// FreqTable.

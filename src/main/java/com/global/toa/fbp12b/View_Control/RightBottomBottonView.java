@@ -69,12 +69,11 @@ public class RightBottomBottonView {
         // The dialog handlers reassign this field.
         passwordPref = PreferenceManager.getDefaultSharedPreferences(context);
         lockLayout = activity.findViewById(R.id.lock_layout);
-        // The overlay hides before the unlock dialog opens. A wrong password makes it visible
-        // again, while a correct one leaves it hidden.
+        // The overlay stays up while the unlock dialog is open, and only a correct password
+        // hides it.
         lockLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lockLayout.setVisibility(View.INVISIBLE);
                 showDialogUnlock();
             }
         });
@@ -95,6 +94,8 @@ public class RightBottomBottonView {
         btn_lock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A password dialog closed without OK left isClickPassword set; OK here locks.
+                isClickPassword = false;
                 isClickLock = true;
                 showDialogPassword();
             }
@@ -312,7 +313,7 @@ public class RightBottomBottonView {
 
     /**
      * Offers only OK and cannot be cancelled by touching outside. Empty input keeps it open, and
-     * only a wrong password restores the overlay.
+     * only a correct password hides the overlay.
      */
     public void showDialogUnlock() {
         final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context);
@@ -340,13 +341,13 @@ public class RightBottomBottonView {
                             passwordPref = context.getSharedPreferences("data", Context.MODE_PRIVATE);
                             String strs = edt_inPassword.getText().toString();
                             if (passwordPref.getString("password", "").equals(strs)) {
+                                lockLayout.setVisibility(View.INVISIBLE);
                                 if (DataStatic.IS_CONNECT)
                                     TcpConn.getInstance().notifySendThread(DataStatic.unlock());
                                 dialogBuilder.dismiss();
                             } else {
                                 Toast.makeText(context, "The password you typed is incorrect.", Toast.LENGTH_SHORT).show();
-                                // Re-showing the overlay means the next tap on it reopens this
-                                // dialog.
+                                // The overlay stays, so the next tap on it reopens this dialog.
                                 lockLayout.setVisibility(View.VISIBLE);
                                 dialogBuilder.dismiss();
                             }

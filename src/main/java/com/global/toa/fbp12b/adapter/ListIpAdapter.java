@@ -43,7 +43,7 @@ public class ListIpAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return IpManager.getInstance().getIpAddress().size();
+        return IpManager.getInstance().getIpAddress().get(position);
     }
 
     @Override
@@ -125,6 +125,7 @@ public class ListIpAdapter extends BaseAdapter {
 
         if (IpManager.getInstance().getDeviceDatas().size() == 0) {
             holder.tv_device_value.setText("");
+            holder.tv_mac_value.setText("");
         } else {
             // Device names are looked up by IP string, while MAC addresses are taken by position.
             // The MAC list must therefore stay in the same order as the IP list.
@@ -140,12 +141,14 @@ public class ListIpAdapter extends BaseAdapter {
         // 用迭代器删除设备名为空的 IP，以避免并发修改问题
         Iterator<String> iterator = IpManager.getInstance().getIpAddress().iterator();
         // Every IP needs an entry in getDeviceDatas(). A missing one gives null and isEmpty
-        // throws. Only the IP list shrinks here; the MAC list and isSelect are not touched.
+        // throws. The MAC at the same position goes with its IP, so the two lists stay in step.
+        int index = 0;
         while (iterator.hasNext()) {
             String ip = iterator.next();
             if (IpManager.getInstance().getDeviceDatas().get(ip).isEmpty()) {
                 iterator.remove();
-            }
+                if (index < IpManager.getInstance().getMacAddress().size()) IpManager.getInstance().getMacAddress().remove(index);
+            } else index++;
         }
 
         // 更新数量并通知适配器

@@ -99,9 +99,8 @@ public class Channel implements Serializable {
     public void caculate(int id){
         // Updates one band and shifts the sum by the difference, so addPoints stays the sum of all
         // rows without re-adding ten curves. For example, a point moving from 2.0 to 3.5 adds 1.5.
-        // The bypass flag is read from the shared instance, while the curves come from this
-        // object. id must be 0-9.
-        if(getInstance().EQdatas[id].bypass){
+        // id must be 0-9.
+        if(EQdatas[id].bypass){
             for(int j=0;j<FFTConstaint.NFFT;j++){
                 // Subtracting and then zeroing means a second bypass call removes nothing more. A
                 // later re-enable adds the full new curve against a zero temp.

@@ -48,10 +48,11 @@ public class IpManager {
     }
 
     /**
-     * Macs are not deduplicated, so their positions need not line up with ipDatas.
+     * Repeats are dropped as in addIP, so that both detectors' replies leave one MAC per IP, in
+     * the same order as ipDatas.
      */
     public void addMac(String macAddress) {
-        if (macDatas != null) {
+        if (macDatas != null && !macDatas.contains(macAddress)) {
             macDatas.add(macAddress);
         }
     }

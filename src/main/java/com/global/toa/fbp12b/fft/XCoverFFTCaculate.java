@@ -101,7 +101,7 @@ public class XCoverFFTCaculate {
         }
         else if (useDamp == 6) { // band-pass
             double tmpK = K * K;
-            numeratorCoef[0] = ( 2.0 * K ) / ( mkd + K + ( mkd * tmpK) );
+            numeratorCoef[0] = K / ( mkd + K + ( mkd * tmpK) );
             numeratorCoef[1] = 0.0;
             numeratorCoef[2] = -numeratorCoef[0];
             denominatorCoef[0] = 1.0;
@@ -370,6 +370,9 @@ public class XCoverFFTCaculate {
         double F0 = 0.0;
         double BQ = 0.0;
         int useType = FFTConstaint.getFilterWithType(epf);
+        // The sections are summed without MatsterGain, which is taken off the sum once at the end.
+        double master = MatsterGain;
+        MatsterGain = 0.0;
         // Slots that a case does not reassign still hold arrays from an earlier call. Zeroing them
         // keeps them from adding into this sum.
         this.clearButterWorthAray();
@@ -409,11 +412,10 @@ public class XCoverFFTCaculate {
                     }
                 }
                 // useDamp 1 with a 0 dB gain makes the numerator equal the denominator. That gives
-                // a flat -MatsterGain curve, and b is not read.
+                // a flat 0 dB curve, and b is not read.
                 butterWorthAray[5] = calculateEQ_FFT(DefaultHLGain,frequency, DefaultQValue, 1,BQ,0.0);
                 // Adding dB curves point by point is the same as multiplying the cascaded section
-                // magnitudes. Every slot filled by calculateEQ_FFT carries -MatsterGain, so the
-                // sum carries it once per filled slot.
+                // magnitudes.
                 for (i = 0; i < cENum; i ++){
                     for (int j = 0; j < 1024; j ++){
                         rt[j] += butterWorthAray[i][j];
@@ -517,6 +519,8 @@ public class XCoverFFTCaculate {
                 }
                 break;
         }
+        MatsterGain = master;
+        for (i = 0; i < 1024; i ++) rt[i] -= master;
         return rt;
     }
 }

@@ -24,7 +24,7 @@ public class SendCommand {
 	 * Sends one EQ band. Index is used directly into EQdatas, so an index outside that array
 	 * throws ArrayIndexOutOfBoundsException. Byte 18 is 1 when the band's bypass flag is set.
 	 */
-	public static byte[] EQ(int Index, double Gain, double Freg) {
+	public static byte[] EQ(int Index, double Freq, double Gain) {
 		byte[] bypass = null;
 		if (Channel.getInstance().EQdatas[Index].bypass == true) {
 			bypass = new byte[22];
@@ -49,11 +49,11 @@ public class SendCommand {
 		bypass[13] = (byte) Channel.getInstance().EQdatas[Index].type;
 		// The frequency ID is split into hundreds and remainder. For example, ID 1234 goes out as
 		// 12 and 34. The hundreds byte wraps for IDs of 25600 and above.
-		bypass[14] = (byte) (Final.getFreqID(Gain) / 100);
-		bypass[15] = (byte) (Final.getFreqID(Gain) % 100);
+		bypass[14] = (byte) (Final.getFreqID(Freq) / 100);
+		bypass[15] = (byte) (Final.getFreqID(Freq) % 100);
 		bypass[16] = (byte) Final.getQfactorID(Channel.getInstance().EQdatas[Index].qfactor);
 		// The gain ID is sent as 72 minus the ID. For example, ID 72 gives 0 and ID 60 gives 12.
-		bypass[17] = (byte) (72 - Final.getGainID(Freg));
+		bypass[17] = (byte) (72 - Final.getGainID(Gain));
 
 		bypass[19] = 0;
 
@@ -472,7 +472,7 @@ public class SendCommand {
 		Gains[2] = DataStatic.Strat_Bit_2;
 		Gains[3] = DataStatic.Packet_Length_1;
 
-		Gains[4] = (byte) 15;
+		Gains[4] = (byte) 20;
 		Gains[5] = DataStatic.machine_ID_1;
 		Gains[6] = DataStatic.machine_ID_2;
 		Gains[7] = DataStatic.Local_ID_1;
@@ -595,7 +595,7 @@ public class SendCommand {
 		Gains[2] = DataStatic.Strat_Bit_2;
 		Gains[3] = DataStatic.Packet_Length_1;
 
-		Gains[4] = (byte) 15;
+		Gains[4] = (byte) 19;
 		Gains[5] = DataStatic.machine_ID_1;
 		Gains[6] = DataStatic.machine_ID_2;
 		Gains[7] = DataStatic.Local_ID_1;
@@ -627,7 +627,7 @@ public class SendCommand {
 		Gains[2] = DataStatic.Strat_Bit_2;
 		Gains[3] = DataStatic.Packet_Length_1;
 
-		Gains[4] = (byte) 15;
+		Gains[4] = (byte) 19;
 		Gains[5] = DataStatic.machine_ID_1;
 		Gains[6] = DataStatic.machine_ID_2;
 		Gains[7] = DataStatic.Local_ID_1;

@@ -30,7 +30,7 @@ public class TcpConn {
     private Socket socket;
     private Object obj;
     private byte[] command;//当前待发送命令
-    private boolean isChangeCMD;
+    private volatile boolean isChangeCMD;
     private ReceiveListener receiveListener;
     private StopConnectListener connectListener;
 
@@ -71,6 +71,9 @@ public class TcpConn {
             if (null != connectListener && null == status) connectListener.connectStatus(false);
             stopTimer();
             DataStatic.IS_CONNECT = false;
+            // Wakes a send thread that waits for a command, so it sees the closed connection and ends.
+            connFlag = false;
+            if (obj != null) synchronized (obj) { obj.notifyAll(); }
             VDebug.println("socket close normal");
         } catch (Exception e) {
             VDebug.println("close socket Exception");
@@ -108,7 +111,7 @@ public class TcpConn {
     }
 
     private final String TAG = "Client";
-    public boolean connFlag = false;
+    public volatile boolean connFlag = false;
     private byte[] heartCommand = SendCommand.ACK();
     public long sleepTime = 70;
 

@@ -27,13 +27,14 @@ public class TcpDetectUtil {
         this.position=position;
     }
     public boolean connFlag = false;
+    private Timer timer;
     public void init() {
         connFlag = true;
         new Thread(new ReceiveThread()).start();
         new Thread(new SendThread()).start();
         // One-shot timer: 3000 ms after init it clears connFlag. A read already blocked still
         // waits for data or a closed socket before the loop sees it.
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new MyTask(), 3000);
     }
 
@@ -41,6 +42,8 @@ public class TcpDetectUtil {
         @Override
         public void run() {
             connFlag = false;
+            // Ends the timer's thread with its only task.
+            timer.cancel();
         }
     }
 

@@ -445,6 +445,8 @@ public class FFTView extends View {
     }
 
     private void checkClickWhichEQ(int x, int y) {
+        // A touch that hits no point leaves nothing selected.
+        currentPosition = -1;
         // Points are tested in index order and the first hit wins, so a PEQ point overlapping HP
         // or LP takes the touch.
         for (int i = 0; i < EQNumber; i++) {

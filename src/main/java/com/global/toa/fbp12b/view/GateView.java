@@ -244,9 +244,10 @@ public class GateView extends View {
                 else if (dp_gdThresholdPos == DefaultGDThresdMax) {	//very right
                     dPoints[1].X = width;
                     dPoints[1].Y = 0.0f;
-                    // point0.Y stays 0 from the fresh Point, so all three points end up at the
-                    // top-right corner.
+                    // point0 sits on the bottom edge just right of point1, as in the other
+                    // branches, so the first segment rises at the right edge.
                     dPoints[0].X = dPoints[1].X + 0.5f;
+                    dPoints[0].Y = height;
 
                 }
                 else {												//others

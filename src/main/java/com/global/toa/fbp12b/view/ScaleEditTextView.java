@@ -25,6 +25,7 @@ public class ScaleEditTextView extends AppCompatEditText {
 
         // Default size 25 when the attribute is absent.
         textSize = typedArray.getInteger(0, 25);
+        typedArray.recycle();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class Volumnbar extends View
      * 顶部和底部文本
      */
 
-    private String titleText;
+    private String titleText = "";
     private String bottomText;
     /**
      * 顶部和底部的文本大小
@@ -186,6 +186,7 @@ public class Volumnbar extends View
                     break;
                 case 3: // thumb
                     thumb = BitmapFactory.decodeResource(getResources(), a.getResourceId(attr, 0));
+                    break;
                 case 5: // title text
                     titleText = a.getString(attr);
                     break;

@@ -23,11 +23,11 @@ public class DialogManager {
     }
 
     /**
-     * The activity and flag are used only on the first call. Later calls return the existing
-     * instance bound to the first activity's FragmentManager.
+     * The activity and flag are used on the first call and whenever the activity is another one,
+     * such as after it was made again. Other calls return the existing instance.
      */
     public static DialogManager getInstance(FragmentActivity activity,int flag){
-        if(dialogM == null){
+        if(dialogM == null || dialogM.fm != activity.getSupportFragmentManager()){
             dialogM = new DialogManager(activity,flag);
         }
         return dialogM;

@@ -76,8 +76,8 @@ public class LoadDialog extends AlertDialog {
 
     public boolean isFlating =false;
 
-    public static ConstraintLayout rl_load;
-    public static ConstraintLayout load_preset;
+    public ConstraintLayout rl_load;
+    public ConstraintLayout load_preset;
     private Button btn_load_preset_back;
 
     //-----------------------------------------
@@ -268,6 +268,14 @@ public class LoadDialog extends AlertDialog {
                             }catch (Exception e)
                             {
                                 e.printStackTrace();
+                                // A preset that can't be read or applied gives the list back.
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        MainActivity.root_loading.setVisibility(View.GONE);
+                                        rl_load.setVisibility(View.VISIBLE);
+                                    }
+                                });
                             }
                     }
                 }).start();

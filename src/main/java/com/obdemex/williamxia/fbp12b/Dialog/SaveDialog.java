@@ -364,6 +364,8 @@ public class SaveDialog extends AlertDialog {
      */
     public void saveChannelDatasToLocal(String fileName) {
         System.arraycopy(DataStatic.pin,0,Channel.getInstance().m_pin,0,4);
+        // Each file holds the one current channel, not those of earlier saves.
+        channelDatas.clear();
         channelDatas.add(Channel.getInstance());
         if (outputUtil.writeListIntoSDcard(fileName, channelDatas, context)) {
             ToastUtil.showToast(context,"save success");

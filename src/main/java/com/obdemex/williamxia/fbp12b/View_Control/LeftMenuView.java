@@ -140,8 +140,8 @@ public class LeftMenuView {
             }
         });
         loading_progress = (ProgressBar)activity.findViewById(R.id.loading_progress);
-        // Ten receive buffers, one per device position during a name lookup. Positions from 10 up
-        // have no buffer.
+        // Ten receive buffers, one per device position during a name lookup. A scan that finds more
+        // devices adds the rest.
         for (int i=0;i<10;i++){
             ArrayList<Byte> b = new ArrayList<>();
             fastList.add(b);
@@ -389,7 +389,7 @@ public class LeftMenuView {
      *
      * @param object
      */
-    public void handleFastReceiveCommand(byte[] object, Integer pos) {
+    public synchronized void handleFastReceiveCommand(byte[] object, Integer pos) {
         // Offset 10 holds the command code, and 89 marks the name reply.
         int index = 10;
 
@@ -782,6 +782,9 @@ public class LeftMenuView {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A lookup that can't connect counts as finished, so the timer in mHandler
+                    // does not wait for it forever.
+                    deviceNameList.add(new TcpDetectUtil(null, currentThread));
                 }
 
 
@@ -848,6 +851,7 @@ public class LeftMenuView {
                     // Every found IP starts as not clickable until its name lookup finishes.
                     for (int i =0;i<IpManager.getInstance().getIpAddress().size();i++){
                         IPListClick.add(false);
+                        if (fastList.size() <= i) fastList.add(new ArrayList<Byte>());
                     }
                     //收到反馈后  同时开启快速连接 获取设备名称和数量
                     Thread threadFast = new Thread(new Runnable() {
@@ -1022,8 +1026,8 @@ public class LeftMenuView {
      */
     public void receiveFastByte(Byte obj, int pos) {
         // Each device position has its own buffer in fastList, so bytes from lookups running in
-        // parallel do not mix. pos must be below the 10 buffers made in findview.
-        tempFastList = fastList.get(pos);
+        // parallel do not mix. pos needs a buffer, which findview or mHandler makes.
+        ArrayList<Byte> tempFastList = fastList.get(pos);
         //循环接收到命令
         if (tempFastList.size() == 0 && obj != 0x01) return;
         if (tempFastList.size() == 1 && obj != 0x20) {
@@ -1046,6 +1050,10 @@ public class LeftMenuView {
                 }
                 TcpConn.gostring("收到完整数据为----", object);
                 handleFastReceiveCommand(object, pos);
+                tempFastList.clear();
+            }
+            // As in receiveByte, a buffer past the announced length is dropped.
+            if (tempFastList.size() > Value) {
                 tempFastList.clear();
             }
         }

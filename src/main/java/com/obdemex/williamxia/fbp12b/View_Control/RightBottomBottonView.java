@@ -72,9 +72,7 @@ public class RightBottomBottonView {
         lockLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hides the overlay before asking for the PIN. A wrong PIN in showDialogUnlock()
-                // makes it visible again.
-                lockLayout.setVisibility(View.INVISIBLE);
+                // The overlay stays up while the PIN is asked for; only a correct PIN hides it.
                 showDialogUnlock();
             }
         });
@@ -95,6 +93,8 @@ public class RightBottomBottonView {
         btn_lock.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A password dialog closed without OK left isClickPassword set; OK here locks.
+                isClickPassword = false;
                 isClickLock = true;
                 showDialogPassword();
             }
@@ -321,7 +321,7 @@ public class RightBottomBottonView {
 
     /**
      * Has only an OK button and ignores touches outside. Empty input keeps the dialog open with
-     * the overlay still hidden.
+     * the overlay still up.
      */
     public void showDialogUnlock(){
         final NiftyDialogBuilder dialogBuilder = NiftyDialogBuilder.getInstance(context);
@@ -349,9 +349,10 @@ public class RightBottomBottonView {
                         }else{
                             passwordPref= context.getSharedPreferences("data", Activity.MODE_PRIVATE);
                             String str = edt_inPassword.getText().toString();
-                            // A correct PIN leaves the overlay hidden; the unlock command is sent
-                            // only when connected.
+                            // A correct PIN hides the overlay; the unlock command is sent only
+                            // when connected.
                             if(passwordPref.getString("password","").equals(str)){
+                                lockLayout.setVisibility(View.INVISIBLE);
                                 if (DataStatic.IS_CONNECT) {
                                     TcpConn tcpConn = TcpConn.getInstance();
                                     tcpConn.notifySendThread(DataStatic.unlock());

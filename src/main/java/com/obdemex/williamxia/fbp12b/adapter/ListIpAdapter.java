@@ -43,7 +43,7 @@ public class ListIpAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return IpManager.getInstance().getIpAddress().size();
+        return IpManager.getInstance().getIpAddress().get(position);
     }
 
     @Override
@@ -58,12 +58,13 @@ public class ListIpAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item, null);
             holder = new ViewHolder();
             holder.ll_ip = convertView.findViewById(R.id.ll_ip);
-            // A tap on the IP area reports select 1 and a tap on the device area reports select 2.
+            // A tap on the IP area reports select 1 and a tap on the device area reports select 2,
+            // with the row's position at the time of the tap, since rows are recycled.
             holder.ll_ip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemListener != null) {
-                        mOnItemListener.onSelectClick(position, 1);
+                        mOnItemListener.onSelectClick(((AdapterView<?>) parent).getPositionForView(v), 1);
                     }
                 }
             });
@@ -72,7 +73,7 @@ public class ListIpAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnItemListener != null) {
-                        mOnItemListener.onSelectClick(position, 2);
+                        mOnItemListener.onSelectClick(((AdapterView<?>) parent).getPositionForView(v), 2);
                     }
                 }
             });
@@ -107,6 +108,7 @@ public class ListIpAdapter extends BaseAdapter {
         //根据ip来读标签的客户端数据
         if (IpManager.getInstance().getDeviceDatas().size() == 0) {
             holder.tv_device_value.setText("");
+            holder.tv_mac_value.setText("");
         } else {
             // The device name is looked up by this row's IP string, but the MAC is looked up by
             // position. The MAC list must therefore stay in the same order as the IP list.
@@ -120,12 +122,15 @@ public class ListIpAdapter extends BaseAdapter {
      */
     public void refresh(){
         // Removing through the iterator lets the IP list shrink during the loop. Every IP needs an
-        // entry in the device data, since its value is tested with isEmpty.
+        // entry in the device data, since its value is tested with isEmpty. The MAC at the same
+        // position goes with its IP, so the two lists stay in step.
+        int index = 0;
         for (Iterator<String> iter = IpManager.getInstance().getIpAddress().iterator(); iter.hasNext();) {
             String str = iter.next();
             if(((String) IpManager.getInstance().getDeviceDatas().get(str)).isEmpty()){
                 iter.remove();
-            }
+                if (index < IpManager.getInstance().getMacAddress().size()) IpManager.getInstance().getMacAddress().remove(index);
+            } else index++;
         }
         // The count is set to the trimmed size before redrawing, so no row reads past the
         // shortened list.

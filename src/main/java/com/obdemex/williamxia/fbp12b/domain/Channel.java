@@ -157,7 +157,7 @@ public class Channel implements Serializable {
 	 * and i to be in 0 to 9.
 	 */
 	public void caculate(int i) {
-		if (getInstance().EQdatas[i].bypass) {
+		if (EQdatas[i].bypass) {
 			for (int j = 0; j < 1024; j++) {
 				// If the sum is 5 and this band gave 2, the sum becomes 3. Zeroing the band makes
 				// a repeat call subtract nothing.

@@ -57,10 +57,11 @@ public class IpManager {
 	}
 
 	/**
-	 * There is no duplicate check here, so this list need not line up with the IP list.
+	 * Repeats are dropped as addIP drops them, so that both detectors' replies leave one MAC per
+	 * IP, in the same order as the IP list.
 	 */
 	public void addMac(String mac) {
-		if (macDatas != null) {
+		if (macDatas != null && !macDatas.contains(mac)) {
 			macDatas.add(mac);
 		}
 

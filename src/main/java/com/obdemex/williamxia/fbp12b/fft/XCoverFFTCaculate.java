@@ -6,8 +6,8 @@ public class XCoverFFTCaculate {
     private final double DefaultHLGain = 0.0;   // 默认
     private final double DefaultQValue = 0.05;
     /**
-     * Subtracted from every point of each calculateEQ_FFT result. calculateHLPF_FFT sums six such
-     * results, so it is taken off six times there.
+     * Subtracted from every point of each calculateEQ_FFT result. calculateHLPF_FFT sums its
+     * sections without it and takes it off the sum once.
      */
     public double MatsterGain = 0;         // MatsterGain修正
 
@@ -91,7 +91,7 @@ public class XCoverFFTCaculate {
             denominatorCoef[1] = (k * k - Vo) * 2 / (Vo + (double) Math.sqrt(2) * k + k * k);
             denominatorCoef[2] = (Vo - + (double) Math.sqrt(2) * k + k * k) / (Vo + (double) Math.sqrt(2) * k + k * k);
         } else if (type == 6) {    // 2nd band pass
-            numeratorCoef[0] =  (k * 2) / (QFactor + k + QFactor * k * k);
+            numeratorCoef[0] =  k / (QFactor + k + QFactor * k * k);
             numeratorCoef[1] = 0;
             numeratorCoef[2] = -numeratorCoef[0];
             denominatorCoef[0] = 1.0;
@@ -318,6 +318,8 @@ public class XCoverFFTCaculate {
     public double[] calculateHLPF_FFT(int filterDirection,int ftype,double ffreq){
         // Values of btype outside 0-20 fall to default and return all zeros.
         int btype = FFTConstaint.getFilterWithType(ftype);
+        double master = MatsterGain;
+        MatsterGain = 0;
         double [] result = new double[1024];
         double A=0.0,B=0.0;
         // Slots skipped below because their coefficient is zero must add nothing, so all six are
@@ -357,8 +359,8 @@ public class XCoverFFTCaculate {
                     }
                 }
 
-                // The last slot is always a flat type-1 stage, so it only adds -MatsterGain; type
-                // 1 ignores A.
+                // The last slot is always a flat type-1 stage, so it adds nothing; type 1
+                // ignores A.
                 butterWorthAray[cENum - 1] = calculateEQ_FFT(0,ffreq,DefaultQValue,1,A,0);
 
                 // Adding dB curves models the cascade: the dB of a product of magnitudes is the
@@ -458,6 +460,8 @@ public class XCoverFFTCaculate {
             default:
                 break;
         }
+        MatsterGain = master;
+        for (int j=0; j<1024; j++) result[j] -= master;
         return result;
     }
 

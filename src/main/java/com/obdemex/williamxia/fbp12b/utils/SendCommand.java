@@ -51,8 +51,8 @@ public class SendCommand {
         return EQ;
     }
     /**
-     * Every field comes from the stored EQdatas[id], so this resends the band exactly as it is
-     * held in Channel.
+     * Every field comes from the stored EQdatas[id], with the bypass flag sent toggled, which is
+     * what the band's bypass button asks of the device.
      */
     public static byte[] EQ(int id){
         int bypass=Channel.getInstance().EQdatas[id].bypass?0:1;
@@ -359,7 +359,7 @@ public class SendCommand {
   public static byte[] Device_Connect(){
         byte[] Device_Connect = {
                 Strat_Bit_0, Strat_Bit_1, Strat_Bit_2, Packet_Length_1,
-                0x0F, machine_ID_1, machine_ID_2, Local_ID_1, Local_ID_2,
+                0x14, machine_ID_1, machine_ID_2, Local_ID_1, Local_ID_2,
                 Data_Type_1, 0x13,
                 DEVICE_CONNECTING,
                 Group,
@@ -413,7 +413,7 @@ public class SendCommand {
     public static  byte[] RESET_DEVICE_NAME(){
         byte[] buffer={
                 Strat_Bit_0, Strat_Bit_1, Strat_Bit_2, Packet_Length_1,
-                0x0F, machine_ID_1, machine_ID_2, Local_ID_1, Local_ID_2,
+                0x13, machine_ID_1, machine_ID_2, Local_ID_1, Local_ID_2,
                 Data_Type_1, (byte) 0xAA,
                 Group,
                 Cloud_1, Cloud_2,
@@ -425,7 +425,7 @@ public class SendCommand {
     public static byte[] IAP_ACK(){
         byte[] buffer={
                 Strat_Bit_0, Strat_Bit_1, Strat_Bit_2, Packet_Length_1,
-                0x0F, machine_ID_1, machine_ID_2, Local_ID_1, Local_ID_2,
+                0x13, machine_ID_1, machine_ID_2, Local_ID_1, Local_ID_2,
                 Data_Type_1, (byte) 0xAA,
                 Group,
                 Cloud_1, Cloud_2,

@@ -34,10 +34,10 @@ public class TcpConn {
     private Timer timer;
     private Object obj;
     private byte[] command;
-    public boolean connFlag = false;
+    public volatile boolean connFlag = false;
     private byte[] heartCommand = SendCommand.ACK();//获取通用的命令
 
-    private boolean isChangeCMD;
+    private volatile boolean isChangeCMD;
     public long sleepTime = 70;
 
     public TcpConn() {
@@ -104,6 +104,9 @@ public class TcpConn {
             }
             stopTimer();
             DataStatic.IS_CONNECT = false;
+            // Wakes a send thread that waits for a command, so it sees the closed connection and ends.
+            connFlag = false;
+            if (obj != null) synchronized (obj) { obj.notifyAll(); }
             VDebug.println("socket close normal");
         } catch (Exception e) {
             VDebug.println("close socket Exception");

@@ -30,6 +30,7 @@ public class TcpDetectUtil {
 
     private Socket socket;
     public boolean connFlag = false;
+    private Timer timer;
     private int position;
 
     public TcpDetectUtil(Socket s, int position) {
@@ -45,7 +46,7 @@ public class TcpDetectUtil {
         connFlag = true;
         new Thread(new ReceiveThread()).start();
         new Thread(new SendThread()).start();
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new MyTask(), 3000);
     }
 
@@ -54,6 +55,8 @@ public class TcpDetectUtil {
         @Override
         public void run() {
             connFlag = false;
+            // Ends the timer's thread with its only task.
+            timer.cancel();
         }
     }
 

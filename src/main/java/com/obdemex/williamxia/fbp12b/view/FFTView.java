@@ -667,6 +667,8 @@ public class FFTView extends View {
 	}
 
 	private void checkClickWhichEQ(int downx, int downy) {
+		// A touch that hits no point leaves nothing selected.
+		currentPosition = -1;
 
 		for (int i = 0; i < EQNumber; i++) {
 

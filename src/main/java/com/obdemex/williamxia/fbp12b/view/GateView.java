@@ -203,6 +203,7 @@ public class GateView extends View {
                     dPoints[1].X = wd;
                     dPoints[1].Y = 0;
                     dPoints[0].X = dPoints[1].X + 0.5;
+                    dPoints[0].Y = ht;
                 } else {
                     dPoints[0].X = (wd - dt - m / K);
                     dPoints[0].Y = ht;

@@ -247,7 +247,8 @@ public class LimiterView extends View {
         }
     }
     public static double[] dynExpRatioTable = { 1.0D, 1.2D, 1.3D, 1.5D, 1.7D, 2.0D, 2.2D, 2.3D, 2.5D, 3.0D, 3.5D, 4.0D, 4.5D, 5.0D, 5.5D, 5.6D, 5.9D, 6.0D, 6.2D, 6.5D, 7.0D, 7.2D, 7.4D, 7.8D, 8.0D };
-    public static double[] dynRatioTable = { 1, 1.17, 1.28, 1.47, 1.69, 2, 2.17, 2.23, 2.71, 3.03, 3.29, 3.48, 3.89, 4.59, 4.98, 6.06, 6.96, 7.78, 8.22, 8.68, 9.71, 10.8, 100.0D };
+    // One entry per ratio position 0 to 23; the last, the limit, is infinity to 1.
+    public static double[] dynRatioTable = { 1, 1.17, 1.28, 1.47, 1.69, 2, 2.17, 2.23, 2.71, 3.03, 3.29, 3.48, 3.89, 4.59, 4.98, 6.06, 6.96, 7.78, 8.22, 8.68, 9.71, 10.8, 100.0D, Double.POSITIVE_INFINITY };
     /**
      * This is an inner class, so each Point holds a reference to its LimiterView. Coordinates are
      * canvas pixels.

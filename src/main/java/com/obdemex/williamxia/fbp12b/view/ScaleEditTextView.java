@@ -23,7 +23,7 @@ public class ScaleEditTextView extends AppCompatEditText {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ScaleTextView);
 		// The base size comes from the first ScaleTextView attribute, or 25 if it is unset.
 		textSize = typedArray.getInteger(0, 25);
-		
+		typedArray.recycle();
 	}
 	
 	@Override

@@ -31,7 +31,7 @@ public class Volumnbar extends View
 	private float mBackgroundWidth;
 
 	// the top display title
-	private String titleText;
+	private String titleText = "";
 	// the bottom display text
 	private String bottomText;
 
@@ -191,7 +191,7 @@ public class Volumnbar extends View
 			case 3:// thumb
 				thumb = BitmapFactory.decodeResource(getResources(),
 						attributes.getResourceId(attr, 0));
-				// no break: falls through to the title text
+				break;
 			case 5:// titleText
 				titleText = attributes.getString(attr);
 				break;
