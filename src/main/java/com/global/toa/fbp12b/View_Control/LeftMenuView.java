@@ -88,7 +88,6 @@ public class LeftMenuView {
 
 	private int tcpConPort = 5000;
 
-	private ArrayList<Byte> tempFastList = new ArrayList<>();
 	private ArrayList<Byte> Reclist = new ArrayList<>();
 	private ArrayList<ArrayList<Byte>> fastList = new ArrayList<>();
 	private ListIpAdapter adapter;

@@ -84,7 +84,6 @@ public class LeftMenuView {
     private int detectDeviceCount;
     private int tcpConPort = 5000;
     private String local_IP;
-    private ArrayList<Byte> tempFastList = new ArrayList<>();
     private ArrayList<Byte> Reclist = new ArrayList<>();
     private ArrayList<ArrayList<Byte>> fastList = new ArrayList<>();
     private ArrayList<TcpDetectUtil> deviceNameList = new ArrayList<>();
