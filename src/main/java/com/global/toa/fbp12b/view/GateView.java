@@ -224,7 +224,7 @@ public class GateView extends View {
                 dPoints[1] = point2;
                 dPoints[2] = point3;
 
-                aspectRatio = (double)height / width;
+                aspectRatio = height / width;
 
                 // Table values are negative, so inverseThreshold and thresholdSpan are negative
                 // too.

@@ -235,7 +235,7 @@ public class LeftMenuView {
         } else if (lastPos == pos) {//再次点击当前的ip
             DataStatic.isSelect[lastPos] = !DataStatic.isSelect[lastPos];
             if (DataStatic.isSelect[pos]) {
-                startTcpConn((String) IpManager.getInstance().getIpAddress().get(pos) , tcpConPort);
+                startTcpConn(IpManager.getInstance().getIpAddress().get(pos) , tcpConPort);
                 recallSend();
 
             } else {
@@ -251,7 +251,7 @@ public class LeftMenuView {
             DataStatic.isSelect[lastPos] = false;
             DataStatic.isSelect[pos] = true;
             lastPos = pos;
-            startTcpConn((String) IpManager.getInstance().getIpAddress().get(pos) , tcpConPort);
+            startTcpConn(IpManager.getInstance().getIpAddress().get(pos) , tcpConPort);
             recallSend();
 
         }
@@ -282,7 +282,7 @@ public class LeftMenuView {
                             VDebug.println("进入onReceive----length==" + len);
                             TcpConn.gostring("接收的命令是---", bs);
                             for (int i = 0; i < len; i++) {
-                                receiveByte((byte) bs[i], integer);
+                                receiveByte(bs[i], integer);
                             }
 
                         }
@@ -648,11 +648,11 @@ public class LeftMenuView {
 
                 //则还是高低通
 
-                if ((byte) object[index1++] >= 3) {
+                if (object[index1++] >= 3) {
 
                     // Byte 67 is the filter type of EQdatas[9]. Values of 3 and up are shifted
                     // down by 3, so 3 becomes 0 and 5 becomes 2.
-                    Channel.getInstance().EQdatas[9].setFilter((int) (object[index1 - 1] - 3));
+                    Channel.getInstance().EQdatas[9].setFilter(object[index1 - 1] - 3);
                 } else {
                     Channel.getInstance().EQdatas[9].setFilter((int) object[index1 - 1]);
                 }
@@ -869,7 +869,7 @@ public class LeftMenuView {
 
                                     //获取设备名称并设置为备注名
                                     VDebug.println("FastTcpConn=====ip个数"+IpManager.getInstance().getIpAddress().size()+"====ip==="+IpManager.getInstance().getIpAddress().get(i));
-                                    FastTcpConn((String) IpManager.getInstance().getIpAddress().get(i), tcpConPort,
+                                    FastTcpConn(IpManager.getInstance().getIpAddress().get(i), tcpConPort,
                                             i);
                                 }
 

@@ -127,7 +127,7 @@ public class ListIpAdapter extends BaseAdapter {
         int index = 0;
         for (Iterator<String> iter = IpManager.getInstance().getIpAddress().iterator(); iter.hasNext();) {
             String str = iter.next();
-            if(((String) IpManager.getInstance().getDeviceDatas().get(str)).isEmpty()){
+            if(IpManager.getInstance().getDeviceDatas().get(str).isEmpty()){
                 iter.remove();
                 if (index < IpManager.getInstance().getMacAddress().size()) IpManager.getInstance().getMacAddress().remove(index);
             } else index++;

@@ -24,7 +24,7 @@ public class XCoverFFTCaculate {
     }
 
     double abss(Point p1) {
-        return (double) Math.sqrt(Math.pow(p1.X, 2) + Math.pow((p1.Y), 2));
+        return Math.sqrt(Math.pow(p1.X, 2) + Math.pow((p1.Y), 2));
     }
 
 
@@ -46,13 +46,13 @@ public class XCoverFFTCaculate {
         // k is the tangent of the half-angle at a 48000 rate; freq 1000 gives omegaS = PI/48.
         double omegaS = FFTConstaint.PI * freq / 48000;
         double QFactor = qvalue;
-        double k = (double) Math.tan(omegaS);
+        double k = Math.tan(omegaS);
 
         if (type == 1) {//peak
             // Boost and cut share one form with Vo swapped between zeros and poles. shGain 6 and
             // -6 both give Vo of about 1.995 and mirror each other in dB.
             if (shGain >= 0) {
-                double Vo = (double) Math.pow(10, shGain / 20.0);
+                double Vo = Math.pow(10, shGain / 20.0);
                 numeratorCoef[0] = (1 + Vo * k / QFactor + k * k) / (1.0 + k / QFactor + k * k);
                 numeratorCoef[1] = 2.0 * (k * k - 1.0) / (1 + k / QFactor + k * k);
                 numeratorCoef[2] = (1 - Vo * k / QFactor + k * k) / (1.0 + k / QFactor + k * k);
@@ -64,7 +64,7 @@ public class XCoverFFTCaculate {
             } else {
                 double Vo = 0;
                 try {
-                    Vo = (double) Math.pow(10, -shGain / 20.0);
+                    Vo = Math.pow(10, -shGain / 20.0);
                 } catch (Exception e) {
                 }
                 numeratorCoef[0] = (1 + k / QFactor + k * k) / (1.0 + Vo * k / QFactor + k * k);
@@ -76,20 +76,20 @@ public class XCoverFFTCaculate {
             }
         } else if (type == 4) {//2nd low pass
             double Vo = 1.0;
-            numeratorCoef[0] = k * k / (Vo + (double) Math.sqrt(2) * k + k * k);
-            numeratorCoef[1] = 2.0 * k * k / (Vo + (double) Math.sqrt(2) * k + k * k);
+            numeratorCoef[0] = k * k / (Vo + Math.sqrt(2) * k + k * k);
+            numeratorCoef[1] = 2.0 * k * k / (Vo + Math.sqrt(2) * k + k * k);
             numeratorCoef[2] = numeratorCoef[0];
             denominatorCoef[0] = 1.0;
-            denominatorCoef[1] = (k * k - Vo) * 2 / (Vo + (double) Math.sqrt(2) * k + k * k);
-            denominatorCoef[2] = (Vo - (double) Math.sqrt(2) * k + k * k) / (Vo + (double) Math.sqrt(2) * k + k * k);
+            denominatorCoef[1] = (k * k - Vo) * 2 / (Vo + Math.sqrt(2) * k + k * k);
+            denominatorCoef[2] = (Vo - Math.sqrt(2) * k + k * k) / (Vo + Math.sqrt(2) * k + k * k);
         } else if (type == 5) {//2nd high pass
             double Vo = 1.0;
-            numeratorCoef[0] = (Vo) / (Vo + (double) Math.sqrt(2) * k + k * k);
-            numeratorCoef[1] = -2.0 * (Vo) / (Vo + (double) Math.sqrt(2) * k + k * k);
+            numeratorCoef[0] = (Vo) / (Vo + Math.sqrt(2) * k + k * k);
+            numeratorCoef[1] = -2.0 * (Vo) / (Vo + Math.sqrt(2) * k + k * k);
             numeratorCoef[2] = numeratorCoef[0];
             denominatorCoef[0] = 1.0;
-            denominatorCoef[1] = (k * k - Vo) * 2 / (Vo + (double) Math.sqrt(2) * k + k * k);
-            denominatorCoef[2] = (Vo - + (double) Math.sqrt(2) * k + k * k) / (Vo + (double) Math.sqrt(2) * k + k * k);
+            denominatorCoef[1] = (k * k - Vo) * 2 / (Vo + Math.sqrt(2) * k + k * k);
+            denominatorCoef[2] = (Vo - Math.sqrt(2) * k + k * k) / (Vo + Math.sqrt(2) * k + k * k);
         } else if (type == 6) {    // 2nd band pass
             numeratorCoef[0] =  k / (QFactor + k + QFactor * k * k);
             numeratorCoef[1] = 0;
@@ -99,18 +99,18 @@ public class XCoverFFTCaculate {
             denominatorCoef[2] = (QFactor - k + QFactor * k * k) / (QFactor + k + QFactor * k * k);
         } else if (type == 8) {// 1st low pass
             numeratorCoef[0] = k / ((k + 1));
-            numeratorCoef[1] = k / ((k + (double) 1));
+            numeratorCoef[1] = k / ((k + 1));
             numeratorCoef[2] = 0;
             denominatorCoef[0] = 1.0;
-            denominatorCoef[1] = (k - (double) 1) / (k + (double) 1);
+            denominatorCoef[1] = (k - 1) / (k + 1);
             denominatorCoef[2] = 0;
 
         } else if (type == 9) {// 1st high pass
-            numeratorCoef[0] = -1 / ((k + (double) 1));
-            numeratorCoef[1] = 1 / ((k + (double) 1));
+            numeratorCoef[0] = -1 / ((k + 1));
+            numeratorCoef[1] = 1 / ((k + 1));
             numeratorCoef[2] = 0;
             denominatorCoef[0] = 1.0;
-            denominatorCoef[1] = (k - (double) 1) / (k + (double) 1);
+            denominatorCoef[1] = (k - 1) / (k + 1);
             denominatorCoef[2] = 0;
         }else if (type == 10) {// pass-through
             numeratorCoef[0] = 1;
@@ -168,59 +168,59 @@ public class XCoverFFTCaculate {
             if (shGain >= 0) {
                 double Vo = 0;
                 try {
-                    Vo = (double) Math.pow(10, shGain / 20.0);
+                    Vo = Math.pow(10, shGain / 20.0);
                 } catch (Exception e) {
                 }
                 // Shelf boost divides both polynomials by the pole sum, which keeps
                 // denominatorCoef[0] at 1.
-                double denomLow = (double) Math.sqrt(2) * k + 1 + k * k;
+                double denomLow = Math.sqrt(2) * k + 1 + k * k;
                 if (type == 2) {   //low shelf
-                    double to = (double) Math.tan(omegaS);
-                    numeratorCoef[0] = (1 + (double) Math.sqrt(2 * Vo) * to + Vo * to * to) / denomLow;
+                    double to = Math.tan(omegaS);
+                    numeratorCoef[0] = (1 + Math.sqrt(2 * Vo) * to + Vo * to * to) / denomLow;
                     numeratorCoef[1] = (Vo * to * to - 1) * 2 / denomLow;
-                    numeratorCoef[2] = (1 - (double) Math.sqrt(2 * Vo) * to + Vo * to * to) / denomLow;
+                    numeratorCoef[2] = (1 - Math.sqrt(2 * Vo) * to + Vo * to * to) / denomLow;
                     denominatorCoef[0] = 1.0;
                     denominatorCoef[1] = (to * to - 1) * 2  / denomLow;
-                    denominatorCoef[2] = (1 - (double) Math.sqrt(2) * to + to * to) / denomLow;
+                    denominatorCoef[2] = (1 - Math.sqrt(2) * to + to * to) / denomLow;
                 } else if (type == 3) {    //high shelf
-                    double to = (double) Math.tan(omegaS);
-                    numeratorCoef[0] = (Vo + (double) Math.sqrt(2 * Vo) * to + to * to) / denomLow;
+                    double to = Math.tan(omegaS);
+                    numeratorCoef[0] = (Vo + Math.sqrt(2 * Vo) * to + to * to) / denomLow;
                     numeratorCoef[1] = (to * to - Vo) * 2 / denomLow;
-                    numeratorCoef[2] = (Vo - (double) Math.sqrt(2 * Vo) * to + to * to) / denomLow;
+                    numeratorCoef[2] = (Vo - Math.sqrt(2 * Vo) * to + to * to) / denomLow;
                     denominatorCoef[0] = 1.0;
                     denominatorCoef[1] = (to * to - 1) * 2 / denomLow;
-                    denominatorCoef[2] = (1 - (double) Math.sqrt(2) * to + to * to) / denomLow;
+                    denominatorCoef[2] = (1 - Math.sqrt(2) * to + to * to) / denomLow;
                 } else {
                     return false;
                 }
             } else {
                 double Vo = 0;
                 try {
-                    Vo =  (double) Math.pow(10, -shGain / 20.0);
+                    Vo =  Math.pow(10, -shGain / 20.0);
                 } catch (Exception e) {
                 }
                 if (type == 2) {//low shelf
-                    double to = (double) Math.tan(omegaS);
-                    double denomLow = 1 + (double) Math.sqrt(2 * Vo) * to + Vo * to * to;
-                    numeratorCoef[0] = (1 + (double) Math.sqrt(2) * to + to * to) / denomLow;
+                    double to = Math.tan(omegaS);
+                    double denomLow = 1 + Math.sqrt(2 * Vo) * to + Vo * to * to;
+                    numeratorCoef[0] = (1 + Math.sqrt(2) * to + to * to) / denomLow;
                     numeratorCoef[1] = (to * to - 1) * 2 / denomLow;
-                    numeratorCoef[2] = (1 - (double) Math.sqrt(2) * to + to * to) / denomLow;
+                    numeratorCoef[2] = (1 - Math.sqrt(2) * to + to * to) / denomLow;
                     denominatorCoef[0] = 1.0;
                     denominatorCoef[1] = (Vo * to * to - 1) * 2 / denomLow;
-                    denominatorCoef[2] = (1 - (double) Math.sqrt(2 * Vo) * to + Vo * to * to) / denomLow;
+                    denominatorCoef[2] = (1 - Math.sqrt(2 * Vo) * to + Vo * to * to) / denomLow;
                 } else if (type == 3) {    //high shelf
-                    double to = (double) Math.tan(omegaS);
+                    double to = Math.tan(omegaS);
                     // 零点与极点分别归一化
-                    double denomHigh = Vo + (double) Math.sqrt(2 * Vo) * to + to * to;
+                    double denomHigh = Vo + Math.sqrt(2 * Vo) * to + to * to;
                     // denomPole equals denomHigh / Vo, so denominatorCoef[0] stays 1. The zeros,
                     // divided by the larger denomHigh, end up scaled by 1/Vo against the poles.
-                    double denomPole = 1 + (double) Math.sqrt(2 / Vo) * to + to * to / Vo;
-                    numeratorCoef[0] = (1 + (double) Math.sqrt(2) * to + to * to) / denomHigh;
+                    double denomPole = 1 + Math.sqrt(2 / Vo) * to + to * to / Vo;
+                    numeratorCoef[0] = (1 + Math.sqrt(2) * to + to * to) / denomHigh;
                     numeratorCoef[1] = (to * to - 1) * 2 / denomHigh;
-                    numeratorCoef[2] = (1 - (double) Math.sqrt(2) * to + to * to) / denomHigh;
+                    numeratorCoef[2] = (1 - Math.sqrt(2) * to + to * to) / denomHigh;
                     denominatorCoef[0] = 1.0;
                     denominatorCoef[1] = (to * to / Vo - 1) * 2 / denomPole;
-                    denominatorCoef[2] = (1 - (double) Math.sqrt(2 / Vo) * to + to * to / Vo) / denomPole;
+                    denominatorCoef[2] = (1 - Math.sqrt(2 / Vo) * to + to * to / Vo) / denomPole;
                 } else {
                     return false;
                 }
@@ -254,7 +254,7 @@ public class XCoverFFTCaculate {
                 // Points are log spaced: omegaL = PI * 24000^(i/1024) / 24000, so i = 0 gives
                 // PI/24000 and i = 1023 gives about PI * 23765 / 24000, just short of PI.
                 // PI*f/24000 is twice the half-angle PI*f/48000 that PeakShlv prewarps with.
-                omegaL[i] = (double) ((FFTConstaint.PI * Math.pow(10, Math.log10(24e3) * i / 1024)) / 24000);
+                omegaL[i] = (FFTConstaint.PI * Math.pow(10, Math.log10(24e3) * i / 1024)) / 24000;
                 // BNum sums the denominator taps and AFun the numerator taps. So |BNum|/|AFun| is
                 // the inverse magnitude, and -20*log10 of it gives the gain in dB.
                 BNum.X = denominatorCoef[0];
@@ -262,22 +262,22 @@ public class XCoverFFTCaculate {
                 AFun.X = numeratorCoef[0];
                 AFun.Y = 0;
                 for (int j = 1; j < 3; j++) {
-                    temp.X = denominatorCoef[j] * (double) Math.cos(-j * omegaL[i]);
-                    temp.Y = denominatorCoef[j] * (double) Math.sin(-j * omegaL[i]);
+                    temp.X = denominatorCoef[j] * Math.cos(-j * omegaL[i]);
+                    temp.Y = denominatorCoef[j] * Math.sin(-j * omegaL[i]);
                     // addComplex returns a fresh Point, so reusing temp for every tap does not
                     // alias the running sum.
                     BNum = addComplex(BNum, temp);
                 }
                 for (int j = 1; j < 3; j++) {
-                    temp.X = numeratorCoef[j] * (double) Math.cos(-j * omegaL[i]);
-                    temp.Y = numeratorCoef[j] * (double) Math.sin(-j * omegaL[i]);
+                    temp.X = numeratorCoef[j] * Math.cos(-j * omegaL[i]);
+                    temp.Y = numeratorCoef[j] * Math.sin(-j * omegaL[i]);
                     AFun = addComplex(AFun, temp);
                 }
                 // A ratio of zero or NaN fails this test and leaves the point at 0. For an
                 // unhandled type all coefficients are zero, both sums are zero, and the whole
                 // curve stays 0 with no MatsterGain taken off.
                 if (abss(BNum) / abss(AFun) > 0)
-                    arrResultDB[i] = (-20) * (double) Math.log10(abss(BNum) / abss(AFun)) - MatsterGain;
+                    arrResultDB[i] = (-20) * Math.log10(abss(BNum) / abss(AFun)) - MatsterGain;
             }
         } catch (Exception e) {
 

@@ -684,8 +684,8 @@ public class SendCommand {
             buffer[offset] = (byte) 0;offset+=1;
             buffer[offset] = (byte) 0;offset+=1;
             buffer[offset] = (byte) 0;offset+=1;
-        buffer[offset] = (byte)Check_Bit;offset+=1;
-        buffer[offset] = (byte)Stop_Bit_0;
+        buffer[offset] = Check_Bit;offset+=1;
+        buffer[offset] = Stop_Bit_0;
         // offset has reached 83 here, so length - 2 is the Check_Bit slot written just above.
         buffer[buffer.length-2]=getEncriptData(buffer);
         return buffer;

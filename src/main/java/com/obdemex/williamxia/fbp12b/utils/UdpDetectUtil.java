@@ -228,7 +228,7 @@ public class UdpDetectUtil {
 		try {
 			interfaces = NetworkInterface.getNetworkInterfaces();
 			while (interfaces.hasMoreElements()) {
-				NetworkInterface intf = (NetworkInterface) interfaces
+				NetworkInterface intf = interfaces
 						.nextElement();
 				VDebug.println(intf.toString());
 				VDebug.println(intf.getMTU() + " " + intf.isLoopback() + " "

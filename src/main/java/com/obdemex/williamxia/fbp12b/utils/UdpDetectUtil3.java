@@ -154,7 +154,7 @@ public class UdpDetectUtil3 {
 		try {
 			interfaces = NetworkInterface.getNetworkInterfaces();
 			while (interfaces.hasMoreElements()) {
-				NetworkInterface intf = (NetworkInterface) interfaces
+				NetworkInterface intf = interfaces
 						.nextElement();
 				VDebug.println(intf.toString());
 				VDebug.println(intf.getMTU() + " " + intf.isLoopback() + " "
