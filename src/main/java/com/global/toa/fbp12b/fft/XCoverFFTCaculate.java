@@ -28,7 +28,7 @@ public class XCoverFFTCaculate {
 
     public XCoverFFTCaculate() {
         for (int i = 0; i < cENum; i++) {
-            butterWorthAray[i] = new double[1024];
+            butterWorthAray[i] = new double[FFTConstaint.NFFT];
         }
     }
 
@@ -56,7 +56,7 @@ public class XCoverFFTCaculate {
 
         // 48000 is the sample rate this transform assumes. f0 = 24000 puts the tan argument at
         // PI/2.
-        Double K = tan(FFTConstaint.PI * f0 / 48000.0);
+        Double K = tan(FFTConstaint.PI * f0 / FFTConstaint.SAMPLE_RATE);
         if (useDamp == 1){ // peak
             double gdb = btype;
             if (gdb >= 0.0){
@@ -209,7 +209,7 @@ public class XCoverFFTCaculate {
                 }
                 Double tmpGain = sqrt(2.0) * K + 1.0 + K * K;
                 if (useDamp == 2.0) { // low shelf
-                    double tmpK =  tan(FFTConstaint.PI * f0 / 48000.0);
+                    double tmpK =  tan(FFTConstaint.PI * f0 / FFTConstaint.SAMPLE_RATE);
                     numeratorCoef[0] = ( 1.0 + sqrt( 2.0 * tmpValue ) * tmpK + tmpValue * tmpK * tmpK ) / ( tmpGain );
                     numeratorCoef[1] = 2.0 * ( tmpValue * tmpK * tmpK - 1.0 ) / tmpGain;
                     numeratorCoef[2] = ( 1.0 - sqrt( 2.0 * tmpValue ) * tmpK + tmpValue * tmpK * tmpK ) / tmpGain;
@@ -218,7 +218,7 @@ public class XCoverFFTCaculate {
                     denominatorCoef[2] = ( 1.0 - sqrt(2.0) * tmpK + tmpK * tmpK ) / tmpGain;
                 }
                 else if (useDamp == 3.0) { // high shelf
-                    double tmpK =  tan(FFTConstaint.PI * f0 / 48000.0);
+                    double tmpK =  tan(FFTConstaint.PI * f0 / FFTConstaint.SAMPLE_RATE);
                     numeratorCoef[0] = ( tmpValue + sqrt( 2.0 * tmpValue ) * tmpK + tmpK * tmpK ) / ( tmpGain );
                     numeratorCoef[1] = 2.0 * ( tmpK * tmpK - tmpValue ) / tmpGain;
                     numeratorCoef[2] = ( tmpValue - sqrt( 2.0 * tmpValue ) * tmpK + tmpK * tmpK ) / tmpGain;
@@ -241,7 +241,7 @@ public class XCoverFFTCaculate {
                     tmpValue = 0.0;
                 }
                 if (useDamp == 2.0) { // low shelf
-                    Double tmpK = tan(FFTConstaint.PI * f0 / 48000.0);
+                    Double tmpK = tan(FFTConstaint.PI * f0 / FFTConstaint.SAMPLE_RATE);
                     Double tmpValue1 = 1.0 + sqrt( 2.0 * tmpValue ) * tmpK + tmpValue * tmpK * tmpK;
                     numeratorCoef[0] = ( sqrt(2.0) * tmpK + 1.0 + tmpK * tmpK ) / tmpValue1;
                     numeratorCoef[1] = 2.0 * ( tmpK * tmpK - 1.0 ) / tmpValue1;
@@ -251,7 +251,7 @@ public class XCoverFFTCaculate {
                     denominatorCoef[2] = ( 1.0 - sqrt( 2.0 * tmpValue ) * tmpK + tmpValue * tmpK * tmpK ) / tmpValue1;
                 }
                 else if (useDamp == 3.0) { // high shelf
-                    Double tmpK =  tan(FFTConstaint.PI * f0 / 48000.0);
+                    Double tmpK =  tan(FFTConstaint.PI * f0 / FFTConstaint.SAMPLE_RATE);
                     Double tmpGain = tmpValue + sqrt( 2.0 * tmpValue ) * tmpK + tmpK * tmpK;
                     Double tmpValue1 = 1.0 + sqrt(2.0 / tmpValue) * tmpK + tmpK * tmpK / tmpValue;
                     numeratorCoef[0] = ( 1.0 + sqrt(2.0) * tmpK + tmpK * tmpK ) / tmpGain;
@@ -292,18 +292,18 @@ public class XCoverFFTCaculate {
     public double[] calculateEQ_FFT(double btype, double f0, double mkd, int useDamp, double b, double bq){
         int i;
         int j;
-        double[] rt = new double[1024];
+        double[] rt = new double[FFTConstaint.NFFT];
         Point numerator;
         Point denominator;
         Point tmpValue;
-        double[] ssw = new double[1024];
+        double[] ssw = new double[FFTConstaint.NFFT];
         try {
             // The boolean result is ignored. An unknown useDamp leaves all six coefficients at
             // zero, both magnitudes become 0, 0/0 is NaN, and every bin stays 0.0.
             PeakShlv(btype, f0, mkd, useDamp, b, bq);
-            for (i = 0; i < 1024; i ++){
+            for (i = 0; i < FFTConstaint.NFFT; i ++){
                 // logarithmically spaced angular frequency up to Nyquist
-                ssw[i] = FFTConstaint.PI * pow(10, i * (log10(24000.0) / 1024)) / 24000.0;
+                ssw[i] = FFTConstaint.PI * pow(10, i * (log10(FFTConstaint.SAMPLERATE) / FFTConstaint.NFFT)) / FFTConstaint.SAMPLERATE;
                 denominator = new Point();
                 numerator = new Point();
                 tmpValue = new Point();
@@ -347,7 +347,7 @@ public class XCoverFFTCaculate {
         int i;
         int j;
         for (i = 0; i < cENum; i ++){
-            for (j = 0; j < 1024; j++){
+            for (j = 0; j < FFTConstaint.NFFT; j++){
                 butterWorthAray[i][j] = 0.0;
             }
         }
@@ -366,7 +366,7 @@ public class XCoverFFTCaculate {
      */
     public double[] calculateHLPF_FFT(int gain, int epf, double frequency ){
         int i;
-        double[] rt = new double[1024];
+        double[] rt = new double[FFTConstaint.NFFT];
         double F0 = 0.0;
         double BQ = 0.0;
         int useType = FFTConstaint.getFilterWithType(epf);
@@ -417,7 +417,7 @@ public class XCoverFFTCaculate {
                 // Adding dB curves point by point is the same as multiplying the cascaded section
                 // magnitudes.
                 for (i = 0; i < cENum; i ++){
-                    for (int j = 0; j < 1024; j ++){
+                    for (int j = 0; j < FFTConstaint.NFFT; j ++){
                         rt[j] += butterWorthAray[i][j];
                     }
                 }
@@ -451,7 +451,7 @@ public class XCoverFFTCaculate {
                 }
                 butterWorthAray[5] = calculateEQ_FFT(DefaultHLGain,frequency, DefaultQValue, 1,F0,BQ);
                 for (i = 0; i < cENum; i ++){
-                    for (int j = 0; j < 1024; j ++){
+                    for (int j = 0; j < FFTConstaint.NFFT; j ++){
                         rt[j] += butterWorthAray[i][j];
                     }
                 }
@@ -483,7 +483,7 @@ public class XCoverFFTCaculate {
 
                 butterWorthAray[5] = calculateEQ_FFT(DefaultHLGain,frequency, DefaultQValue, 1,BQ,0.0);
                 for (i = 0; i < cENum; i ++){
-                    for (int j = 0; j < 1024; j ++){
+                    for (int j = 0; j < FFTConstaint.NFFT; j ++){
                         rt[j] += butterWorthAray[i][j];
                     }
                 }
@@ -513,14 +513,14 @@ public class XCoverFFTCaculate {
                 butterWorthAray[3] = calculateEQ_FFT(DefaultHLGain,frequency, DefaultQValue, 1,F0,0.0);
                 butterWorthAray[5] = calculateEQ_FFT(DefaultHLGain,frequency, DefaultQValue, 1,F0,0.0);
                 for (i = 0; i < cENum; i ++){
-                    for (int j = 0; j < 1024; j ++){
+                    for (int j = 0; j < FFTConstaint.NFFT; j ++){
                         rt[j] += butterWorthAray[i][j];
                     }
                 }
                 break;
         }
         MatsterGain = master;
-        for (i = 0; i < 1024; i ++) rt[i] -= master;
+        for (i = 0; i < FFTConstaint.NFFT; i ++) rt[i] -= master;
         return rt;
     }
 }

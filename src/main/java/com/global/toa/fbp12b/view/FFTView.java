@@ -19,6 +19,7 @@ import com.global.toa.fbp12b.MainActivity;
 import com.global.toa.fbp12b.R;
 import com.global.toa.fbp12b.VDebug;
 import com.global.toa.fbp12b.domain.Channel;
+import com.global.toa.fbp12b.fft.FFTConstaint;
 import com.global.toa.fbp12b.fft.Final;
 import com.global.toa.fbp12b.fft.XCoverFFTCaculate;
 import com.global.toa.fbp12b.utils.DataStatic;
@@ -78,7 +79,7 @@ public class FFTView extends View {
     private int EQNumber = 10;                //EQ点矜个数
     private int FXMin = 300;                //FFT中可以点击X位置起始点
     private int FXMax = 1006;                //FFt中可以点击的X位置结束点
-    private int needPoits = 1024;            //计算的点
+    private int needPoits = FFTConstaint.NFFT;            //计算的点
 
     private double freq;
     private double gain;
@@ -212,7 +213,7 @@ public class FFTView extends View {
         }
 
         //初始化FFT中的点，X
-        for (int i = 0; i < 1024; i++) {
+        for (int i = 0; i < needPoits; i++) {
             FFTX[i] = ScreenX(i);
         }
     }

@@ -1,5 +1,6 @@
 package com.obdemex.williamxia.fbp12b.domain;
 
+import com.obdemex.williamxia.fbp12b.fft.FFTConstaint;
 import com.obdemex.williamxia.fbp12b.fft.XCoverFFTCaculate;
 
 import java.io.Serializable;
@@ -68,8 +69,8 @@ public class Channel implements Serializable {
 
 	public EQParam[] EQdatas;
 	private int EQNumber = 10;
-	public double[][] allEQPoints = new double[EQNumber][1024];
-	public double[] addPoints = new double[1024];
+	public double[][] allEQPoints = new double[EQNumber][FFTConstaint.NFFT];
+	public double[] addPoints = new double[FFTConstaint.NFFT];
 	public double Gain;
 	public boolean Mute, Invert, allbypass;
 	public int Delay_unit, Delay_num;
@@ -132,8 +133,8 @@ public class Channel implements Serializable {
 	 * stay as zero arrays, while 8 and 9 are always computed.
 	 */
 	public void caculate() {
-		allEQPoints = new double[EQNumber][1024];
-		addPoints = new double[1024];
+		allEQPoints = new double[EQNumber][FFTConstaint.NFFT];
+		addPoints = new double[FFTConstaint.NFFT];
 		for (int i = 0; i < 8; i++) {
 			if (!EQdatas[i].bypass) {
 				allEQPoints[i] = new XCoverFFTCaculate()
@@ -145,7 +146,7 @@ public class Channel implements Serializable {
 				EQdatas[8].HPLFlags, EQdatas[8].filter, EQdatas[8].freq);
 		allEQPoints[9] = new XCoverFFTCaculate().calculateHLPF_FFT(
 				EQdatas[9].HPLFlags, EQdatas[9].filter, EQdatas[9].freq);
-		for (int i = 0; i < 1024; i++) {
+		for (int i = 0; i < FFTConstaint.NFFT; i++) {
 			for (int j = 0; j < 10; j++) {
 				addPoints[i] += allEQPoints[j][i];
 			}
@@ -158,7 +159,7 @@ public class Channel implements Serializable {
 	 */
 	public void caculate(int i) {
 		if (EQdatas[i].bypass) {
-			for (int j = 0; j < 1024; j++) {
+			for (int j = 0; j < FFTConstaint.NFFT; j++) {
 				// If the sum is 5 and this band gave 2, the sum becomes 3. Zeroing the band makes
 				// a repeat call subtract nothing.
 				addPoints[j] -= allEQPoints[i][j];
@@ -178,7 +179,7 @@ public class Channel implements Serializable {
 								EQdatas[i].filter, EQdatas[i].freq);
 			}
 			// Adds new minus old. For example, old 2 and new 5 raise the sum by 3.
-			for (int j = 0; j < 1024; j++) {
+			for (int j = 0; j < FFTConstaint.NFFT; j++) {
 				addPoints[j] += allEQPoints[i][j] - tmp[j];
 			}
 		}

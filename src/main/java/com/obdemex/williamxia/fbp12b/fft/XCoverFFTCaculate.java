@@ -44,7 +44,7 @@ public class XCoverFFTCaculate {
         }
 
         // k is the tangent of the half-angle at a 48000 rate; freq 1000 gives omegaS = PI/48.
-        double omegaS = FFTConstaint.PI * freq / 48000;
+        double omegaS = FFTConstaint.PI * freq / FFTConstaint.SAMPLE_RATE;
         double QFactor = qvalue;
         double k = Math.tan(omegaS);
 
@@ -237,11 +237,11 @@ public class XCoverFFTCaculate {
      */
     public double[] calculateEQ_FFT(double gain, double freq, double qvalue, int filterTpye,double A,double B) {
 
-        double[] arrResultDB = new double[1024];
+        double[] arrResultDB = new double[FFTConstaint.NFFT];
         Point BNum = new Point();
         Point AFun = new Point();
         Point temp = new Point();
-        double[] omegaL = new double[1024];
+        double[] omegaL = new double[FFTConstaint.NFFT];
         try {
             // The boolean result is not checked; an unhandled type shows up only as the all-zero
             // coefficients described below.
@@ -249,12 +249,12 @@ public class XCoverFFTCaculate {
 
 
 
-            for (int i = 0; i < 1024; i++)    //每个点频率
+            for (int i = 0; i < FFTConstaint.NFFT; i++)    //每个点频率
             {
                 // Points are log spaced: omegaL = PI * 24000^(i/1024) / 24000, so i = 0 gives
                 // PI/24000 and i = 1023 gives about PI * 23765 / 24000, just short of PI.
                 // PI*f/24000 is twice the half-angle PI*f/48000 that PeakShlv prewarps with.
-                omegaL[i] = (FFTConstaint.PI * Math.pow(10, Math.log10(24e3) * i / 1024)) / 24000;
+                omegaL[i] = (FFTConstaint.PI * Math.pow(10, Math.log10(FFTConstaint.SAMPLERATE) * i / FFTConstaint.NFFT)) / FFTConstaint.SAMPLERATE;
                 // BNum sums the denominator taps and AFun the numerator taps. So |BNum|/|AFun| is
                 // the inverse magnitude, and -20*log10 of it gives the gain in dB.
                 BNum.X = denominatorCoef[0];
@@ -290,7 +290,7 @@ public class XCoverFFTCaculate {
     private final int cENum = 6;
     private void clearButterWorthAray(){
         for (int i = 0;i<cENum;i++){
-            for (int j=0;j<1024;j++){
+            for (int j=0;j<FFTConstaint.NFFT;j++){
                 butterWorthAray[i][j] = 0;
             }
         }
@@ -304,7 +304,7 @@ public class XCoverFFTCaculate {
     public XCoverFFTCaculate(){
         butterWorthAray = new double[6][];
         for (int i=0; i < cENum; i++){
-            butterWorthAray[i] = new double[1024];
+            butterWorthAray[i] = new double[FFTConstaint.NFFT];
         }
     }
 
@@ -320,7 +320,7 @@ public class XCoverFFTCaculate {
         int btype = FFTConstaint.getFilterWithType(ftype);
         double master = MatsterGain;
         MatsterGain = 0;
-        double [] result = new double[1024];
+        double [] result = new double[FFTConstaint.NFFT];
         double A=0.0,B=0.0;
         // Slots skipped below because their coefficient is zero must add nothing, so all six are
         // zeroed first.
@@ -366,7 +366,7 @@ public class XCoverFFTCaculate {
                 // Adding dB curves models the cascade: the dB of a product of magnitudes is the
                 // sum of their dBs.
                 for (int i=0;i<cENum;i++){
-                    for (int j=0; j<1024; j++){
+                    for (int j=0; j<FFTConstaint.NFFT; j++){
                         result[j] += butterWorthAray[i][j];
                     }
                 }
@@ -393,7 +393,7 @@ public class XCoverFFTCaculate {
                 butterWorthAray[cENum-1] = calculateEQ_FFT(0,ffreq,0.05,1,A,B);
 
                 for (int i = 0; i < cENum; i ++){
-                    for (int j = 0; j < 1024; j ++){
+                    for (int j = 0; j < FFTConstaint.NFFT; j ++){
                         result[j] += butterWorthAray[i][j];
                     }
                 }
@@ -423,7 +423,7 @@ public class XCoverFFTCaculate {
                 }
                 butterWorthAray[cENum-1] = calculateEQ_FFT(0,ffreq,DefaultQValue,1,A,B);
                 for (int i=0; i<cENum; i ++){
-                    for ( int j=0; j<1024; j++){
+                    for ( int j=0; j<FFTConstaint.NFFT; j++){
                         result[j] += butterWorthAray[i][j];
                     }
                 }
@@ -451,7 +451,7 @@ public class XCoverFFTCaculate {
                 butterWorthAray[3] = calculateEQ_FFT(0,ffreq,0.05,1,A,B);
                 butterWorthAray[5] = calculateEQ_FFT(0,ffreq,0.05,1,A,B);
                 for (int i=0;i<cENum;i++){
-                    for (int j=0; j<1024; j++){
+                    for (int j=0; j<FFTConstaint.NFFT; j++){
                         result[j] += butterWorthAray[i][j];
                     }
                 }
@@ -461,7 +461,7 @@ public class XCoverFFTCaculate {
                 break;
         }
         MatsterGain = master;
-        for (int j=0; j<1024; j++) result[j] -= master;
+        for (int j=0; j<FFTConstaint.NFFT; j++) result[j] -= master;
         return result;
     }
 

@@ -19,6 +19,7 @@ import com.obdemex.williamxia.fbp12b.MainActivity;
 import com.obdemex.williamxia.fbp12b.R;
 import com.obdemex.williamxia.fbp12b.VDebug;
 import com.obdemex.williamxia.fbp12b.domain.Channel;
+import com.obdemex.williamxia.fbp12b.fft.FFTConstaint;
 import com.obdemex.williamxia.fbp12b.fft.Final;
 import com.obdemex.williamxia.fbp12b.fft.XCoverFFTCaculate;
 import com.obdemex.williamxia.fbp12b.utils.DataStatic;
@@ -137,7 +138,7 @@ public class FFTView extends View {
 		EQNumber = 10;
 		FXMin = 300;
 		FXMax = 1006;
-		needPoits = 1024;
+		needPoits = FFTConstaint.NFFT;
 		circlePicMargin = 11;
 
 		// The frequency table has 301 entries (indices 0..300), and gain spans 73 steps from -36
