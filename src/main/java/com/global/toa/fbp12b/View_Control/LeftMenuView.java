@@ -597,14 +597,14 @@ public class LeftMenuView {
 	 * byte throws away what was gathered.
 	 */
 	private void receiveByte(Byte data, Integer temPosition) {
-		if (Reclist.size() == 0 && data != 1) {
+		if (Reclist.size() == 0 && data != DataStatic.Strat_Bit_0) {
 			return;
 		}
-		if (Reclist.size() == 1 && data != 0x20) {
+		if (Reclist.size() == 1 && data != DataStatic.Strat_Bit_1) {
 			Reclist.clear();
 			return;
 		}
-		if (Reclist.size() == 2 && data != 0x03) {
+		if (Reclist.size() == 2 && data != DataStatic.Strat_Bit_2) {
 			Reclist.clear();
 			return;
 		}
@@ -616,7 +616,7 @@ public class LeftMenuView {
 			// the 42nd byte arrives and is 0x40. Nothing is checked until more than 12 bytes are
 			// held.
 			int len = (Reclist.get(3) * 256) + (Reclist.get(4) & 0xff);
-			if (len == Reclist.size() && Reclist.get(len - 1) == 0x40) {
+			if (len == Reclist.size() && Reclist.get(len - 1) == DataStatic.Stop_Bit_0) {
 				VDebug.println("--------集合的长度是----" + Reclist.size());
 				byte[] dataBytes = new byte[Reclist.size()];
 				for (int i = 0; i < Reclist.size(); i++) {
@@ -643,14 +643,14 @@ public class LeftMenuView {
 	 */
 	public void receiveFastByte(Byte data, int temPosition) {
 		ArrayList<Byte> tempFastList = fastList.get(temPosition);
-		if (tempFastList.size() == 0 && data != 1) {
+		if (tempFastList.size() == 0 && data != DataStatic.Strat_Bit_0) {
 			return;
 		}
-		if (tempFastList.size() == 1 && data != 0x20) {
+		if (tempFastList.size() == 1 && data != DataStatic.Strat_Bit_1) {
 			tempFastList.clear();
 			return;
 		}
-		if (tempFastList.size() == 2 && data != 0x03) {
+		if (tempFastList.size() == 2 && data != DataStatic.Strat_Bit_2) {
 			tempFastList.clear();
 			return;
 		}
@@ -659,7 +659,7 @@ public class LeftMenuView {
 		if (tempFastList.size() > 12) {
 
 			int len = (tempFastList.get(3) * 256) + (tempFastList.get(4) & 0xff);
-			if (len == tempFastList.size() && tempFastList.get(len - 1) == 0x40) {
+			if (len == tempFastList.size() && tempFastList.get(len - 1) == DataStatic.Stop_Bit_0) {
 				byte[] dataBytes = new byte[tempFastList.size()];
 				for (int i = 0; i < tempFastList.size(); i++) {
 					dataBytes[i] = tempFastList.get(i);

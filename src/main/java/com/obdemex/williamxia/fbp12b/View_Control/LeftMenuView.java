@@ -980,12 +980,12 @@ public class LeftMenuView {
     private void receiveByte(Byte obj, Integer pos) {
         // Frames start with 0x01 0x20 0x03. A byte that does not continue this header is dropped,
         // and a mismatch at the second or third byte discards what was collected.
-        if (Reclist.size() == 0 && obj != 0x01) return;
-        if (Reclist.size() == 1 && obj != 0x20) {
+        if (Reclist.size() == 0 && obj != DataStatic.Strat_Bit_0) return;
+        if (Reclist.size() == 1 && obj != DataStatic.Strat_Bit_1) {
             Reclist.clear();
             return;
         }
-        if (Reclist.size() == 2 && obj != 0x03) {
+        if (Reclist.size() == 2 && obj != DataStatic.Strat_Bit_2) {
             Reclist.clear();
             return;
         }
@@ -999,7 +999,7 @@ public class LeftMenuView {
             int value = (Reclist.get(3).intValue()) * 256 + ((byte)
                     Reclist.get
                             (4).intValue() & 0xff);
-            if (value == Reclist.size() && Reclist.get(value - 1) == 0x40) {
+            if (value == Reclist.size() && Reclist.get(value - 1) == DataStatic.Stop_Bit_0) {
                 VDebug.println("--------集合的长度是----" + Reclist.size());
                 byte[] object = new byte[Reclist.size()];
                 for (int i = 0; i < Reclist.size(); i++) {
@@ -1028,12 +1028,12 @@ public class LeftMenuView {
         // parallel do not mix. pos needs a buffer, which findview or mHandler makes.
         ArrayList<Byte> tempFastList = fastList.get(pos);
         //循环接收到命令
-        if (tempFastList.size() == 0 && obj != 0x01) return;
-        if (tempFastList.size() == 1 && obj != 0x20) {
+        if (tempFastList.size() == 0 && obj != DataStatic.Strat_Bit_0) return;
+        if (tempFastList.size() == 1 && obj != DataStatic.Strat_Bit_1) {
             tempFastList.clear();
             return;
         }
-        if (tempFastList.size() == 2 && obj != 0x03) {
+        if (tempFastList.size() == 2 && obj != DataStatic.Strat_Bit_2) {
             tempFastList.clear();
             return;
         }
@@ -1042,7 +1042,7 @@ public class LeftMenuView {
             // Same framing as receiveByte: the length comes from bytes 3 and 4, and a frame is
             // complete when the size matches and the last byte is 0x40.
             int Value = (byte) tempFastList.get(3) * 256 + ((byte) tempFastList.get(4) & 0xff);
-            if (Value == tempFastList.size() && (byte) tempFastList.get(Value - 1) == 0x40) {
+            if (Value == tempFastList.size() && tempFastList.get(Value - 1) == DataStatic.Stop_Bit_0) {
                 byte[] object = new byte[tempFastList.size()];
                 for (int i = 0; i < tempFastList.size(); i++) {
                     object[i] = tempFastList.get(i);
