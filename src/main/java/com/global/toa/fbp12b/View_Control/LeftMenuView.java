@@ -940,51 +940,51 @@ public class LeftMenuView {
 				Log.d("receiverecall", chanelMute + "  chanelMute");
 				Log.d("receiverecall", eqAllBypas + "  eqAllBypas");
 				Log.d("receiverecall", HLP_allByPas + "  HLP_allByPas");
-				int datai2 = 19;
+				int index = 19;
 				// Each band holds type, frequency index high and low, Q index, gain code and
-				// bypass flag. After eight bands datai2 is 19 + 8 * 6 = 67.
-				for (int k2 = 0; k2 < 8; k2++) {
+				// bypass flag. After eight bands index is 19 + 8 * 6 = 67.
+				for (int i = 0; i < 8; i++) {
 
-					Channel.getInstance().EQdatas[k2].type = data[datai2++];
-					Channel.getInstance().EQdatas[k2].freq = Final.FreqTable[100 * data[datai2++] + data[datai2++]];
-					Channel.getInstance().EQdatas[k2].qfactor = Final.QFactorTable[data[datai2++]];
-					Channel.getInstance().EQdatas[k2].gain = Final.QbarGain[72 - (int) data[datai2++]];
-					if (data[datai2++] == 1) {
+					Channel.getInstance().EQdatas[i].type = data[index++];
+					Channel.getInstance().EQdatas[i].freq = Final.FreqTable[100 * data[index++] + data[index++]];
+					Channel.getInstance().EQdatas[i].qfactor = Final.QFactorTable[data[index++]];
+					Channel.getInstance().EQdatas[i].gain = Final.QbarGain[72 - data[index++]];
+					if (data[index++] == 1) {
 
-						Channel.getInstance().EQdatas[k2].bypass = true;
+						Channel.getInstance().EQdatas[i].bypass = true;
 					} else {
 
-						Channel.getInstance().EQdatas[k2].bypass = false;
+						Channel.getInstance().EQdatas[i].bypass = false;
 
 					}
 
 				}
-				byte dataright2 = data[datai2++];
+				byte rightType = data[index++];
 				// Crossover type codes of 3 and above are shifted down by 3; lower values pass
 				// through unchanged.
-				if (dataright2 >= 3) {
+				if (rightType >= 3) {
 
-					Channel.getInstance().EQdatas[9].setFilter((int) dataright2 - 3);
-
-				} else {
-
-					Channel.getInstance().EQdatas[9].setFilter((int) dataright2);
-
-				}
-				Channel.getInstance().EQdatas[9].freq = Final.FreqTable[100 * data[datai2++] + data[datai2++]];
-				byte rightbyPass2 = data[datai2++];
-				byte leftType2 = data[datai2++];
-				if (leftType2 >= 3) {
-
-					Channel.getInstance().EQdatas[8].setFilter((int) leftType2 - 3);
+					Channel.getInstance().EQdatas[9].setFilter(rightType - 3);
 
 				} else {
 
-					Channel.getInstance().EQdatas[8].setFilter((int) leftType2);
+					Channel.getInstance().EQdatas[9].setFilter(rightType);
 
 				}
-				Channel.getInstance().EQdatas[8].freq = Final.FreqTable[100 * data[datai2++] + data[datai2++]];
-				byte leftbyPass2 = data[datai2++];
+				Channel.getInstance().EQdatas[9].freq = Final.FreqTable[100 * data[index++] + data[index++]];
+				byte rightBypass = data[index++];
+				byte leftType = data[index++];
+				if (leftType >= 3) {
+
+					Channel.getInstance().EQdatas[8].setFilter(leftType - 3);
+
+				} else {
+
+					Channel.getInstance().EQdatas[8].setFilter(leftType);
+
+				}
+				Channel.getInstance().EQdatas[8].freq = Final.FreqTable[100 * data[index++] + data[index++]];
+				byte leftBypass = data[index++];
 
 				Channel.getInstance().caculate();
 				MainActivity.updateHandler.sendEmptyMessage(9);
@@ -1100,9 +1100,9 @@ public class LeftMenuView {
 	 * buffer.
 	 */
 	public void iReadDeviceNames(byte[] PktIn) {
-		int kk = 14;
-		for (int i = 0; i < 16; i++) {
-			DataStatic.m_DeviceName[i] = PktIn[kk++];
+		int index = 14;
+		for (int i = 0; i < Len_Device; i++) {
+			DataStatic.m_DeviceName[i] = PktIn[index++];
 		}
 
 	}
@@ -1127,12 +1127,10 @@ public class LeftMenuView {
 					m_charname[i] = 0x20;
 				}
 			}
-			String strDName = Xover.byteToString(m_charname, 16);
-			return strDName;
+			return Xover.byteToString(m_charname, Len_Device);
 		} else {
 
-			String strDName = Xover.byteToString(DataStatic.m_DeviceName, 16);
-			return strDName;
+			return Xover.byteToString(DataStatic.m_DeviceName, Len_Device);
 		}
 	}
 

@@ -397,7 +397,7 @@ public class LeftMenuView {
             Log.d("成功进入    ", "   ssss");
             // Needs at least 30 bytes (a 16-byte name from offset 14) and 0x16 at offset 6. Any
             // other reply is ignored.
-            if (object.length >= 14 + LeftMenuView.Len_Device && object[6] == 0x16) {
+            if (object.length >= 14 + LeftMenuView.Len_Device && object[6] == DataStatic.machine_ID_2) {
                 Log.d("reveivefastcommand", object.length + "");
                 // connFlag is cleared by arrival order, not by pos. The finishing timer in
                 // mHandler waits until every entry is cleared.
