@@ -367,8 +367,7 @@ public class SaveDialog extends AlertDialog {
         // Dots are used in place of colons because the result becomes part of a file name.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**

@@ -37,8 +37,7 @@ public class ListIpAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int num = count == 0 ? 0 : count;
-        return num;
+        return count;
     }
 
     @Override

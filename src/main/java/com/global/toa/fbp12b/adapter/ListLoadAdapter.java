@@ -41,8 +41,7 @@ public class ListLoadAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int num = datas.size() > 0 ? datas.size() : 0;
-        return num;
+        return datas.size();
     }
 
     @Override

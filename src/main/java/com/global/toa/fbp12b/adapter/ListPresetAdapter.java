@@ -32,8 +32,7 @@ public class ListPresetAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int num = DataStatic.PresetnameList.size() > 0 ? DataStatic.PresetnameList.size() : 0;
-        return num;
+        return DataStatic.PresetnameList.size();
     }
 
     @Override

@@ -580,8 +580,7 @@ public class FFTView extends View {
         // Maps gain -36..36 onto the plot height, with -36 at the bottom (getHeight() - 2 *
         // moveTop) and +36 at 0. Callers add moveTop themselves. Example with height 312: moveTop
         // 24, so 264 px for 72 dB, and 0 dB gives 132, i.e. 156 on screen.
-        double gsc = (getHeight() - 2 * moveTop) - ((getHeight() - 2 * moveTop) * (yLog - YLogMin) / (YLogMax - YLogMin));
-        return gsc;
+        return (getHeight() - 2 * moveTop) - ((getHeight() - 2 * moveTop) * (yLog - YLogMin) / (YLogMax - YLogMin));
     }
 
     /**
@@ -605,8 +604,7 @@ public class FFTView extends View {
     public double GetGain_From_Y(double y) {
         // Inverse of GetY_From_Gain. Callers must subtract moveTop first. Example with height 312:
         // y 132 gives 0 dB.
-        double v = ((getHeight() - 2 * moveTop - y) * (YLogMax - YLogMin)) / (getHeight() - 2 * moveTop) + YLogMin;
-        return v;
+        return ((getHeight() - 2 * moveTop - y) * (YLogMax - YLogMin)) / (getHeight() - 2 * moveTop) + YLogMin;
     }
 
     /*****************************************Data process*****************************************/

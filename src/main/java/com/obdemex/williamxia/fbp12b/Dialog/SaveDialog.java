@@ -391,8 +391,7 @@ public class SaveDialog extends AlertDialog {
         // 拿到当前时间，将这个时间加入到Save@后
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH.mm.ss");
         Date nowDate = new Date(System.currentTimeMillis());
-        String dateStr = format.format(nowDate);
-        return dateStr;
+        return format.format(nowDate);
     }
 
     /**

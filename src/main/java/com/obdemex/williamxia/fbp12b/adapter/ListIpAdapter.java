@@ -38,7 +38,7 @@ public class ListIpAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return count == 0 ? 0 : count;
+        return count;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ListLoadAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.datas.size() > 0 ? this.datas.size() : 0;
+        return this.datas.size();
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ListPresetAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return DataStatic.PresetnameList.size() > 0 ? DataStatic.PresetnameList
-				.size() : 0;
+		return DataStatic.PresetnameList.size();
 	}
 
 	@Override

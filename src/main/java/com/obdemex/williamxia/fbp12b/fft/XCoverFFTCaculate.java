@@ -298,8 +298,7 @@ public class XCoverFFTCaculate {
     public double[] calculateHLPF_FFT_Default(){
         // A peak at 0 dB gives Vo = 1, so zeros equal poles and the curve is flat at -MatsterGain;
         // it fills stages that add no shape.
-        double [] result = calculateEQ_FFT(DefaultHLGain,19.7,DefaultQValue,1,0,0);
-        return result;
+        return calculateEQ_FFT(DefaultHLGain,19.7,DefaultQValue,1,0,0);
     }
     public XCoverFFTCaculate(){
         butterWorthAray = new double[6][];
