@@ -386,25 +386,25 @@ public class LeftMenuView {
     /**
      * 处理接收到的  快速tcp连接的反馈数据
      *
-     * @param object
+     * @param data
      */
-    public synchronized void handleFastReceiveCommand(byte[] object, Integer pos) {
+    public synchronized void handleFastReceiveCommand(byte[] data, Integer pos) {
         // Offset 10 holds the command code, and 89 marks the name reply.
         int index = 10;
 
-        if (object[index] == 89) {
+        if (data[index] == 89) {
             //返回设备名称
             Log.d("成功进入    ", "   ssss");
             // Needs at least 30 bytes (a 16-byte name from offset 14) and 0x16 at offset 6. Any
             // other reply is ignored.
-            if (object.length >= 14 + LeftMenuView.Len_Device && object[6] == DataStatic.machine_ID_2) {
-                Log.d("reveivefastcommand", object.length + "");
+            if (data.length >= 14 + LeftMenuView.Len_Device && data[6] == DataStatic.machine_ID_2) {
+                Log.d("reveivefastcommand", data.length + "");
                 // connFlag is cleared by arrival order, not by pos. The finishing timer in
                 // mHandler waits until every entry is cleared.
                 deviceNameList.get(detectDeviceCount).connFlag = false;
                 detectDeviceCount++;
                 VDebug.println("返回了GET_Device_Type");
-                iReadDeviceNames(object);
+                iReadDeviceNames(data);
                 String devicename = nameOfDeviceName(false);
                 Log.d("devicename    ", devicename + "");
                 IpManager.getInstance().addDeviceName(IpManager.getInstance().getIpAddress().get(pos), devicename);
@@ -432,12 +432,12 @@ public class LeftMenuView {
     /**
      * 处理接收到的命令
      *
-     * @param object
+     * @param data
      */
-    public void handleReceiveCommand(byte[] object, Integer pos) {
+    public void handleReceiveCommand(byte[] data, Integer pos) {
         // Offset 10 holds the command code and parameters start at 12. Each case that indexes a
         // table checks its indexes first, so a malformed reply is ignored instead of throwing.
-        int commandVlaue = object[10];
+        int commandVlaue = data[10];
         int chanelGain;
         int delaynum;
         int channelDelay;
@@ -448,7 +448,7 @@ public class LeftMenuView {
         switch (commandVlaue) {
             case 66:
                 //gain
-                chanelGain = object[12] & 0xff;
+                chanelGain = data[12] & 0xff;
                 // The mask reads the gain byte as 0..255, so 0xC8 gives index 200 rather than -56.
                 if (!inRange(chanelGain, Final.FFTGain.length)) {
                     break;
@@ -458,34 +458,34 @@ public class LeftMenuView {
                 break;
             case 70:
                 //pramark eq
-                if (object.length <= 18
-                        || !inRange(object[12], Channel.getInstance().EQdatas.length)
-                        || !inRange(object[14] * 100 + object[15], Final.FreqTable.length)
-                        || !inRange(object[16], Final.QFactorTable.length)
-                        || !inRange(72 - object[17], Final.QbarGain.length)) {
+                if (data.length <= 18
+                        || !inRange(data[12], Channel.getInstance().EQdatas.length)
+                        || !inRange(data[14] * 100 + data[15], Final.FreqTable.length)
+                        || !inRange(data[16], Final.QFactorTable.length)
+                        || !inRange(72 - data[17], Final.QbarGain.length)) {
                     break;
                 }
                 // The frequency index is two bytes in base 100, so 3 and 25 give 325. Gain counts
                 // down from 72: 72 maps to QbarGain[0] and 60 maps to [12]. Frames of 18 bytes or
                 // fewer were rejected above because byte 18 is read.
-                Channel.getInstance().EQdatas[object[12]].type = (int) object[13];
-                Channel.getInstance().EQdatas[object[12]].freq = Final.FreqTable[object[14] * 100 + object[15]];
-                Channel.getInstance().EQdatas[object[12]].qfactor = Final.QFactorTable[object[16]];
-                Channel.getInstance().EQdatas[object[12]].gain = Final.QbarGain[72 - object[17]];
-                if (object[18] == 1) {
-                    Channel.getInstance().EQdatas[object[12]].bypass = true;
+                Channel.getInstance().EQdatas[data[12]].type = (int) data[13];
+                Channel.getInstance().EQdatas[data[12]].freq = Final.FreqTable[data[14] * 100 + data[15]];
+                Channel.getInstance().EQdatas[data[12]].qfactor = Final.QFactorTable[data[16]];
+                Channel.getInstance().EQdatas[data[12]].gain = Final.QbarGain[72 - data[17]];
+                if (data[18] == 1) {
+                    Channel.getInstance().EQdatas[data[12]].bypass = true;
                 } else {
-                    Channel.getInstance().EQdatas[object[12]].bypass = false;
+                    Channel.getInstance().EQdatas[data[12]].bypass = false;
                 }
                 // caculate runs after every field of the band is set, so it sees the new values.
-                Channel.getInstance().caculate(object[12]);
+                Channel.getInstance().caculate(data[12]);
                 MainActivity.updateHandler.sendEmptyMessage(0);
 
 
                 break;
             case 9:
                 //is all bypass
-                if (object[12] == 1) {
+                if (data[12] == 1) {
                     Channel.getInstance().allbypass = true;
                 } else {
                     Channel.getInstance().allbypass = false;
@@ -496,7 +496,7 @@ public class LeftMenuView {
 
             case 74:
                 //读取延时
-                delaynum = object[12];
+                delaynum = data[12];
                 // Delay is read unsigned, 0..255.
                 delaynum &= 0xff;
                 Channel.getInstance().Delay_num = delaynum;
@@ -507,7 +507,7 @@ public class LeftMenuView {
                 break;
             case 77:
                 //读取极性invert
-                if (object[12] == 1) {
+                if (data[12] == 1) {
                     Channel.getInstance().Invert = true;
                 } else {
                     Channel.getInstance().Invert = false;
@@ -517,7 +517,7 @@ public class LeftMenuView {
                 break;
             case 101:
                 //读取静音
-                if (object[12] == 1) {
+                if (data[12] == 1) {
                     Channel.getInstance().Mute = true;
                 } else {
                     Channel.getInstance().Mute = false;
@@ -528,36 +528,36 @@ public class LeftMenuView {
                 break;
             case 7:
                 //读取LPF_HPF
-                if (object.length <= 15
-                        || !inRange(9 - object[12], Channel.getInstance().EQdatas.length)
-                        || !inRange(object[14] * 100 + object[15], Final.FreqTable.length)) {
+                if (data.length <= 15
+                        || !inRange(9 - data[12], Channel.getInstance().EQdatas.length)
+                        || !inRange(data[14] * 100 + data[15], Final.FreqTable.length)) {
                     break;
                 }
                 // The band index counts down from 9. A byte 12 of 0 addresses EQdatas[9] and 1
                 // addresses [8], the same two bands the recall reply fills with its filters.
-                int filterType = object[13];
+                int filterType = data[13];
                 // Nonzero types are shifted down by 3, so 4 becomes 1. A type of 0 stays 0.
-                Channel.getInstance().EQdatas[9 - object[12]
+                Channel.getInstance().EQdatas[9 - data[12]
                         ].setFilter(filterType != 0 ? filterType - 3 : filterType);
-                Channel.getInstance().EQdatas[9 - object[12]].freq = Final.FreqTable[object[14] * 100 + object[15]];
-                Channel.getInstance().caculate(9 - object[12]);
+                Channel.getInstance().EQdatas[9 - data[12]].freq = Final.FreqTable[data[14] * 100 + data[15]];
+                Channel.getInstance().caculate(9 - data[12]);
 
                 Message msg = new Message();
                 msg.what = 8;
-                msg.arg1 = 9 - object[12];
+                msg.arg1 = 9 - data[12];
                 MainActivity.updateHandler.sendMessage(msg);
 
                 break;
             case 88:
                 //EVENT_DATA_TYPE_SET_DEVICE_NAME
                 byte[] devicename = new byte[16];
-                Log.d("receive_device_name", object.length + "");
+                Log.d("receive_device_name", data.length + "");
                 // The name is 16 bytes from offset 11, so at least 27 bytes are needed.
-                if (object.length < 11 + devicename.length) {
+                if (data.length < 11 + devicename.length) {
                     break;
                 }
                 for (int i = 0; i < devicename.length; i++) {
-                    devicename[i] = object[i + 11];
+                    devicename[i] = data[i + 11];
                 }
                 String name = "";
                 try {
@@ -578,34 +578,34 @@ public class LeftMenuView {
                 Channel.getInstance().initEQ();
                 MainActivity.updateHandler.sendEmptyMessage(9);
 
-                Log.d("receiverreset", object.length + "");
+                Log.d("receiverreset", data.length + "");
                 break;
 
             case 92:
                 ////reveice recall命令返回
                 //先处理获取gain的参数
-                if (object[11] != 0) return;
+                if (data[11] != 0) return;
                 // Bytes up to 246 are read, so shorter frames are ignored, as are frames whose
                 // table indexes fail isRecallInRange.
-                if (object.length <= 246 || !isRecallInRange(object)) return;
-                Log.d("receiverecall", object.length + "  length");
+                if (data.length <= 246 || !isRecallInRange(data)) return;
+                Log.d("receiverecall", data.length + "  length");
                 // Layout: 12 gain, 13 delay, 14 a second delay that is only logged, 15 phase, 16
                 // mute, 17 EQ bypass, 18 HLP bypass (only logged).
-                chanelGain = object[12] & 0xff;
+                chanelGain = data[12] & 0xff;
                 Channel.getInstance().Gain = Final.FFTGain[chanelGain];
                 //再处理获取delay的参数
-                delaynum = object[13] & 0xff;
-                channelDelay = object[14] & 0xff;
+                delaynum = data[13] & 0xff;
+                channelDelay = data[14] & 0xff;
                 Channel.getInstance().Delay_num = delaynum;
                 //再处理极性
-                chanelPhase = object[15];
+                chanelPhase = data[15];
                 if (chanelPhase == 1) {
                     Channel.getInstance().Invert = true;
                 } else {
                     Channel.getInstance().Invert = false;
                 }
                 //再处理mute情况
-                chanelMute = object[16];
+                chanelMute = data[16];
                 if (chanelMute == 1) {
                     Channel.getInstance().Mute = true;
                 } else {
@@ -613,7 +613,7 @@ public class LeftMenuView {
                 }
 
                 //再处理eq bypass情况
-                eqAllBypas = object[17];
+                eqAllBypas = data[17];
 
                 if (eqAllBypas == 1) {
                     Channel.getInstance().allbypass = true;
@@ -621,8 +621,8 @@ public class LeftMenuView {
                     Channel.getInstance().allbypass = false;
                 }
 
-                HLP_allByPas = object[18];
-                Log.d("receiverecall", object[12] + "  gain");
+                HLP_allByPas = data[18];
+                Log.d("receiverecall", data[12] + "  gain");
                 Log.d("receiverecall", delaynum + "  chanelRightDelay");
                 Log.d("receiverecall", channelDelay + "  channelDelay");
                 Log.d("receiverecall", chanelPhase + "  chanelPhase");
@@ -634,11 +634,11 @@ public class LeftMenuView {
                 // to 66.
                 int index1 = 19;
                 for (int i = 0; i < 8; i++) {
-                    Channel.getInstance().EQdatas[i].type = (int) object[index1++];
-                    Channel.getInstance().EQdatas[i].freq = Final.FreqTable[object[index1++] * 100 + object[index1++]];
-                    Channel.getInstance().EQdatas[i].qfactor = Final.QFactorTable[object[index1++]];
-                    Channel.getInstance().EQdatas[i].gain = Final.QbarGain[72 - object[index1++]];
-                    if (object[index1++] == 1) {
+                    Channel.getInstance().EQdatas[i].type = (int) data[index1++];
+                    Channel.getInstance().EQdatas[i].freq = Final.FreqTable[data[index1++] * 100 + data[index1++]];
+                    Channel.getInstance().EQdatas[i].qfactor = Final.QFactorTable[data[index1++]];
+                    Channel.getInstance().EQdatas[i].gain = Final.QbarGain[72 - data[index1++]];
+                    if (data[index1++] == 1) {
                         Channel.getInstance().EQdatas[i].bypass = true;
                     } else {
                         Channel.getInstance().EQdatas[i].bypass = false;
@@ -648,32 +648,32 @@ public class LeftMenuView {
 
                 //则还是高低通
 
-                if (object[index1++] >= 3) {
+                if (data[index1++] >= 3) {
 
                     // Byte 67 is the filter type of EQdatas[9]. Values of 3 and up are shifted
                     // down by 3, so 3 becomes 0 and 5 becomes 2.
-                    Channel.getInstance().EQdatas[9].setFilter(object[index1 - 1] - 3);
+                    Channel.getInstance().EQdatas[9].setFilter(data[index1 - 1] - 3);
                 } else {
-                    Channel.getInstance().EQdatas[9].setFilter((int) object[index1 - 1]);
+                    Channel.getInstance().EQdatas[9].setFilter((int) data[index1 - 1]);
                 }
                 // Bytes 68 and 69 give the frequency index of EQdatas[9]. Byte 70 is skipped, and
                 // byte 71 holds the type of EQdatas[8].
-                Channel.getInstance().EQdatas[9].freq = Final.FreqTable[object[index1++] * 100 + object[index1++]];
+                Channel.getInstance().EQdatas[9].freq = Final.FreqTable[data[index1++] * 100 + data[index1++]];
                 //跳过一个字节，下一个字节为低通类型
                 index1++;
                 index1++;
 
-                if (object[index1 - 1] >= 3) {
+                if (data[index1 - 1] >= 3) {
 
-                    Channel.getInstance().EQdatas[8].setFilter(object[index1 - 1] - 3);
+                    Channel.getInstance().EQdatas[8].setFilter(data[index1 - 1] - 3);
                 } else {
-                    Channel.getInstance().EQdatas[8].setFilter(object[index1 - 1]);
+                    Channel.getInstance().EQdatas[8].setFilter(data[index1 - 1]);
 
                 }
 
                 // Bytes 72 and 73 give the frequency index of EQdatas[8]. isRecallInRange checks
                 // exactly these offsets, so a layout change here must be matched there.
-                Channel.getInstance().EQdatas[8].freq = Final.FreqTable[object[index1++] * 100 + object[index1++]];
+                Channel.getInstance().EQdatas[8].freq = Final.FreqTable[data[index1++] * 100 + data[index1++]];
 
                 // caculate runs once, after every band is loaded.
                 Channel.getInstance().caculate();
@@ -681,34 +681,34 @@ public class LeftMenuView {
 
                 // Presets are requested only after a full recall has been applied.
                 TcpConn.getInstance().notifySendThread(SendCommand.GetPresetFromDevice());
-                Log.d("IFDELAY", object[244]
+                Log.d("IFDELAY", data[244]
                         + "==244  "
-                        + object[245]
+                        + data[245]
                         + "==245  "
-                        + object[246]
+                        + data[246]
                         + "==246  ");
                 break;
 
             case 4:
 
-                readpresetname(object);
+                readpresetname(data);
                 break;
 
             case 16:
-                Log.d("receivesavepresetindex", object.length + "");
+                Log.d("receivesavepresetindex", data.length + "");
                 break;
             case 13:
                 //meter
-                Log.d("receivemeter", object[11] + "");
+                Log.d("receivemeter", data[11] + "");
                 Message meterMsg = new Message();
                 meterMsg.what = 12;
                 // The meter byte is passed on signed.
-                meterMsg.arg1 = (int) object[11];
+                meterMsg.arg1 = (int) data[11];
                 MainActivity.updateHandler.sendMessage(meterMsg);
                 break;
             case 93:
-                if (object.length > 14) {
-                    Log.d("receiverfile", object[14] + "");
+                if (data.length > 14) {
+                    Log.d("receiverfile", data[14] + "");
                 }
                 // Expects MainActivity.channelDatas to hold at least one entry when this reply
                 // arrives. The list is emptied after use.
@@ -733,17 +733,17 @@ public class LeftMenuView {
      * each band at 19 + 6k (at = 19 checks 20/21, 22 and 23); and the two filter frequencies at
      * 68/69 and 72/73.
      */
-    private static boolean isRecallInRange(byte[] object) {
-        if (!inRange(object[12] & 0xff, Final.FFTGain.length)) return false;
+    private static boolean isRecallInRange(byte[] data) {
+        if (!inRange(data[12] & 0xff, Final.FFTGain.length)) return false;
         for (int at = 19; at < 67; at += 6) {
-            if (!inRange(object[at + 1] * 100 + object[at + 2], Final.FreqTable.length)
-                    || !inRange(object[at + 3], Final.QFactorTable.length)
-                    || !inRange(72 - object[at + 4], Final.QbarGain.length)) {
+            if (!inRange(data[at + 1] * 100 + data[at + 2], Final.FreqTable.length)
+                    || !inRange(data[at + 3], Final.QFactorTable.length)
+                    || !inRange(72 - data[at + 4], Final.QbarGain.length)) {
                 return false;
             }
         }
-        return inRange(object[68] * 100 + object[69], Final.FreqTable.length)
-                && inRange(object[72] * 100 + object[73], Final.FreqTable.length);
+        return inRange(data[68] * 100 + data[69], Final.FreqTable.length)
+                && inRange(data[72] * 100 + data[73], Final.FreqTable.length);
     }
 
     public void FastTcpConn(final String ip, final int port, final int currentThread) {
@@ -977,19 +977,19 @@ public class LeftMenuView {
 
 
     //485数据解析
-    private void receiveByte(Byte obj, Integer pos) {
+    private void receiveByte(Byte data, Integer pos) {
         // Frames start with 0x01 0x20 0x03. A byte that does not continue this header is dropped,
         // and a mismatch at the second or third byte discards what was collected.
-        if (Reclist.size() == 0 && obj != DataStatic.Strat_Bit_0) return;
-        if (Reclist.size() == 1 && obj != DataStatic.Strat_Bit_1) {
+        if (Reclist.size() == 0 && data != DataStatic.Strat_Bit_0) return;
+        if (Reclist.size() == 1 && data != DataStatic.Strat_Bit_1) {
             Reclist.clear();
             return;
         }
-        if (Reclist.size() == 2 && obj != DataStatic.Strat_Bit_2) {
+        if (Reclist.size() == 2 && data != DataStatic.Strat_Bit_2) {
             Reclist.clear();
             return;
         }
-        Reclist.add(obj);
+        Reclist.add(data);
         // Bytes 3 and 4 give the total frame length, high byte first, with the low byte unsigned:
         // 0x00 and 0x1A give 26. A frame is complete only when the buffer holds exactly that many
         // bytes and the last one is 0x40. The length is read only once more than 12 bytes are
@@ -1001,13 +1001,13 @@ public class LeftMenuView {
                             (4).intValue() & 0xff);
             if (value == Reclist.size() && Reclist.get(value - 1) == DataStatic.Stop_Bit_0) {
                 VDebug.println("--------集合的长度是----" + Reclist.size());
-                byte[] object = new byte[Reclist.size()];
+                byte[] dataBytes = new byte[Reclist.size()];
                 for (int i = 0; i < Reclist.size(); i++) {
-                    object[i] = Reclist.get(i);
+                    dataBytes[i] = Reclist.get(i);
                 }
-                TcpConn.gostring("收到完整数据为----", object);
+                TcpConn.gostring("收到完整数据为----", dataBytes);
                 Reclist.clear();
-                handleReceiveCommand(object, pos);
+                handleReceiveCommand(dataBytes, pos);
             }
             // Once the buffer is longer than the announced length the frame cannot complete, so it
             // is dropped and scanning restarts.
@@ -1020,35 +1020,35 @@ public class LeftMenuView {
     /**
      * 处理接收到的快速命令
      *
-     * @param obj
+     * @param data
      * @param pos
      */
-    public void receiveFastByte(Byte obj, int pos) {
+    public void receiveFastByte(Byte data, int pos) {
         // Each device position has its own buffer in fastList, so bytes from lookups running in
         // parallel do not mix. pos needs a buffer, which findview or mHandler makes.
         ArrayList<Byte> tempFastList = fastList.get(pos);
         //循环接收到命令
-        if (tempFastList.size() == 0 && obj != DataStatic.Strat_Bit_0) return;
-        if (tempFastList.size() == 1 && obj != DataStatic.Strat_Bit_1) {
+        if (tempFastList.size() == 0 && data != DataStatic.Strat_Bit_0) return;
+        if (tempFastList.size() == 1 && data != DataStatic.Strat_Bit_1) {
             tempFastList.clear();
             return;
         }
-        if (tempFastList.size() == 2 && obj != DataStatic.Strat_Bit_2) {
+        if (tempFastList.size() == 2 && data != DataStatic.Strat_Bit_2) {
             tempFastList.clear();
             return;
         }
-        tempFastList.add(obj);
+        tempFastList.add(data);
         if (tempFastList.size() > 12) {
             // Same framing as receiveByte: the length comes from bytes 3 and 4, and a frame is
             // complete when the size matches and the last byte is 0x40.
             int Value = (byte) tempFastList.get(3) * 256 + ((byte) tempFastList.get(4) & 0xff);
             if (Value == tempFastList.size() && tempFastList.get(Value - 1) == DataStatic.Stop_Bit_0) {
-                byte[] object = new byte[tempFastList.size()];
+                byte[] dataBytes = new byte[tempFastList.size()];
                 for (int i = 0; i < tempFastList.size(); i++) {
-                    object[i] = tempFastList.get(i);
+                    dataBytes[i] = tempFastList.get(i);
                 }
-                TcpConn.gostring("收到完整数据为----", object);
-                handleFastReceiveCommand(object, pos);
+                TcpConn.gostring("收到完整数据为----", dataBytes);
+                handleFastReceiveCommand(dataBytes, pos);
                 tempFastList.clear();
             }
             // As in receiveByte, a buffer past the announced length is dropped.
@@ -1131,10 +1131,10 @@ public class LeftMenuView {
      * Copies 16 bytes from offset 14 into the shared DataStatic.m_DeviceName. The caller checks
      * the length first.
      */
-    public void iReadDeviceNames(byte[] object) {
+    public void iReadDeviceNames(byte[] data) {
         int index = 14;
         for (int i = 0; i < LeftMenuView.Len_Device; i++) {
-            DataStatic.m_DeviceName[i] = object[index++];
+            DataStatic.m_DeviceName[i] = data[index++];
         }
     }
 
@@ -1209,24 +1209,24 @@ public class LeftMenuView {
 
 
 
-    private void readpresetname(byte[] object) {
+    private void readpresetname(byte[] data) {
         String result = "";
 
         char[] presetname = new char[LeftMenuView.Len_Device];
         // Byte 12 is the preset count, and each name is 16 bytes from offset 13, so 3 names need
         // 61 bytes. Only as many names as PresetnameList already holds are written.
-        byte mpresetlen = object[12];
-        if (object.length < 13 + mpresetlen * LeftMenuView.Len_Device) return;
+        byte mpresetlen = data[12];
+        if (data.length < 13 + mpresetlen * LeftMenuView.Len_Device) return;
 
         for (int i = 0; i < mpresetlen && i < DataStatic.PresetnameList.size(); i++) {
             for (int j = 0; j < LeftMenuView.Len_Device; j++) {
                 // Zero bytes become spaces, and other bytes are cast straight to char.
-                if (object[13 + i * LeftMenuView.Len_Device + j] == 0) {
+                if (data[13 + i * LeftMenuView.Len_Device + j] == 0) {
                     //空格标注
                     presetname[j] = 0x20;
 
                 } else {
-                    presetname[j] = (char) object[13 + i * LeftMenuView.Len_Device + j];
+                    presetname[j] = (char) data[13 + i * LeftMenuView.Len_Device + j];
                 }
             }
 
