@@ -996,9 +996,7 @@ public class LeftMenuView {
         // held.
         if (Reclist.size() > 12) {
             // 第3、4字节为数据包长度
-            int value = (Reclist.get(3).intValue()) * 256 + ((byte)
-                    Reclist.get
-                            (4).intValue() & 0xff);
+            int value = Reclist.get(3) * 256 + (Reclist.get(4) & 0xff);
             if (value == Reclist.size() && Reclist.get(value - 1) == DataStatic.Stop_Bit_0) {
                 VDebug.println("--------集合的长度是----" + Reclist.size());
                 byte[] dataBytes = new byte[Reclist.size()];
@@ -1041,8 +1039,8 @@ public class LeftMenuView {
         if (tempFastList.size() > 12) {
             // Same framing as receiveByte: the length comes from bytes 3 and 4, and a frame is
             // complete when the size matches and the last byte is 0x40.
-            int Value = (byte) tempFastList.get(3) * 256 + ((byte) tempFastList.get(4) & 0xff);
-            if (Value == tempFastList.size() && tempFastList.get(Value - 1) == DataStatic.Stop_Bit_0) {
+            int value = tempFastList.get(3) * 256 + (tempFastList.get(4) & 0xff);
+            if (value == tempFastList.size() && tempFastList.get(value - 1) == DataStatic.Stop_Bit_0) {
                 byte[] dataBytes = new byte[tempFastList.size()];
                 for (int i = 0; i < tempFastList.size(); i++) {
                     dataBytes[i] = tempFastList.get(i);
@@ -1052,7 +1050,7 @@ public class LeftMenuView {
                 tempFastList.clear();
             }
             // As in receiveByte, a buffer past the announced length is dropped.
-            if (tempFastList.size() > Value) {
+            if (tempFastList.size() > value) {
                 tempFastList.clear();
             }
         }
