@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The rules under the editing jobs: the value tables, the response curves and the preset file.
+ * The rules under editing: the value tables, the response curves and the preset file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest {

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 
 /**
- * The jobs that need no device: local presets, the delay unit, and edits that change the local model.
+ * What works with no device: local presets, the delay unit, and edits that change the local model.
  */
 public class OfflineTest extends AppHarness {
 

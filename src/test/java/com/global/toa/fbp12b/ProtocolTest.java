@@ -21,7 +21,7 @@ import java.net.Socket;
 import java.util.Arrays;
 
 /**
- * The rules under the connection jobs: how received bytes become frames, which frames are refused,
+ * The rules under connecting: how received bytes become frames, which frames are refused,
  * how sent frames are laid out, and how MAC addresses and device names are shown.
  */
 public class ProtocolTest extends AppHarness {
