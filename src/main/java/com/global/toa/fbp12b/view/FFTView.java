@@ -184,8 +184,8 @@ public class FFTView extends View {
         drawPathColors[5] = Color.argb(80, 255, 248, 0);
         drawPathColors[6] = Color.argb(80, 108, 206, 53);
         drawPathColors[7] = Color.argb(80, 219, 144, 65);
-        drawPathColors[8] = Color.argb(80, 0, 255, 0);
-        drawPathColors[9] = Color.argb(80, 28, 163, 97);
+        drawPathColors[hpPosition] = Color.argb(80, 0, 255, 0);
+        drawPathColors[lpPosition] = Color.argb(80, 28, 163, 97);
 
         //初始化数据
         backgroundRectF = new RectF();
@@ -414,8 +414,8 @@ public class FFTView extends View {
     public void drawEq(Canvas canvas) {
         if (Channel.getInstance().allbypass) {
             //如果全旁路了，直接画HL和LP点，且为默认点
-            canvas.drawBitmap(defaultPointsBmp[8], (float) getXFromFreq(Channel.getInstance().EQdatas[8].freq) - MainActivity.hlpWidth / 2, (float) GetY_From_Gain(Channel.getInstance().EQdatas[8].gain + Channel.getInstance().Gain) - MainActivity.hlpWidth / 2 + moveTop, null);
-            canvas.drawBitmap(defaultPointsBmp[9], (float) getXFromFreq(Channel.getInstance().EQdatas[9].freq) - MainActivity.hlpWidth / 2, (float) GetY_From_Gain(Channel.getInstance().EQdatas[9].gain + Channel.getInstance().Gain) - MainActivity.hlpWidth / 2 + moveTop, null);
+            canvas.drawBitmap(defaultPointsBmp[hpPosition], (float) getXFromFreq(Channel.getInstance().EQdatas[hpPosition].freq) - MainActivity.hlpWidth / 2, (float) GetY_From_Gain(Channel.getInstance().EQdatas[hpPosition].gain + Channel.getInstance().Gain) - MainActivity.hlpWidth / 2 + moveTop, null);
+            canvas.drawBitmap(defaultPointsBmp[lpPosition], (float) getXFromFreq(Channel.getInstance().EQdatas[lpPosition].freq) - MainActivity.hlpWidth / 2, (float) GetY_From_Gain(Channel.getInstance().EQdatas[lpPosition].gain + Channel.getInstance().Gain) - MainActivity.hlpWidth / 2 + moveTop, null);
             return;
         }
 

@@ -223,8 +223,8 @@ public class FFTView extends View {
 		drawPathColors[6] = Color.argb(80, 108, 206, 53);
 		drawPathColors[7] = Color.argb(80, 219, 144, 65);
 
-		drawPathColors[8] = Color.argb(80, 0, 255, 0);
-		drawPathColors[9] = Color.argb(80, 28, 163, 97);
+		drawPathColors[hpPosition] = Color.argb(80, 0, 255, 0);
+		drawPathColors[lpPosition] = Color.argb(80, 28, 163, 97);
 
 		backgroundRectF = new RectF();
 
@@ -376,12 +376,12 @@ public class FFTView extends View {
 
 				// Bands 0..7 send frequency and gain. The high-pass and low-pass points (8, 9)
 				// send only frequency, and only when they are movable.
-				if (currentPosition >= 0 && currentPosition < 8) {
+				if (currentPosition >= 0 && currentPosition < hpPosition) {
 
 					TcpConn.getInstance().notifySendThread(SendCommand.EQ(currentPosition,freq,gain));
 				}
 
-				if (currentPosition >= 8 && currentPosition < 10) {
+				if (currentPosition >= hpPosition && currentPosition < EQNumber) {
 					if (Channel.getInstance().EQdatas[currentPosition].ifmove) {
 						TcpConn.getInstance().notifySendThread(SendCommand.HLP(currentPosition,freq));
 					}
@@ -495,7 +495,7 @@ public class FFTView extends View {
 		if (Channel.getInstance().allbypass) {
 			return;
 		}
-		for (int color_index = 0; color_index < 10; color_index++) {
+		for (int color_index = 0; color_index < EQNumber; color_index++) {
 			path.reset();
 
 			pathPaint.setColor(drawPathColors[color_index]);
