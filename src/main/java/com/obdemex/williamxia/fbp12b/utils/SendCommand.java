@@ -127,7 +127,7 @@ public class SendCommand {
         int bypass = Channel.getInstance().EQdatas[id].bypass ? 1 : 0;
         switch (checkboxID){
             case 0:
-                byte[]buffer1 = {
+                ret = new byte[]{
                         Strat_Bit_0,Strat_Bit_1,Strat_Bit_2, Packet_Length_1, (byte) 0x16, Local_ID_1, (byte) 0x16, 0x00, 0x00,
                         Data_Type_1,  (byte) 0x46,0x00,(byte) id,
                         (byte) Channel.getInstance().EQdatas[id].type,
@@ -136,11 +136,10 @@ public class SendCommand {
                         (byte) (0x48 - (Final.getGainID(Channel.getInstance().EQdatas[id].gain))),(byte) bypass,0x00,
                         Check_Bit, Stop_Bit_0
                 };
-                ret=buffer1;
                 ret[ret.length - 2]  = getEncriptData(ret);
                 break;
             case 1:
-                byte[]buffer4 = {
+                ret = new byte[]{
                         Strat_Bit_0,Strat_Bit_1,Strat_Bit_2, Packet_Length_1, (byte) 0x16, Local_ID_1, (byte) 0x16, 0x00, 0x00,
                         Data_Type_1,  (byte) 0x46,0x00,(byte) id,
                         (byte) Channel.getInstance().EQdatas[id].type,
@@ -149,11 +148,10 @@ public class SendCommand {
                         (byte) (0x48 - param),(byte) bypass,0x00,
                         Check_Bit, Stop_Bit_0
                 };
-                ret=buffer4;
                 ret[ret.length - 2]  = getEncriptData(ret);
                 break;
             case 2:
-                byte[]buffer5 = {
+                ret = new byte[]{
                         Strat_Bit_0,Strat_Bit_1,Strat_Bit_2, Packet_Length_1, (byte) 0x16, Local_ID_1, (byte) 0x16, 0x00, 0x00,
                         Data_Type_1,  (byte) 0x46,0x00,(byte) id,
                         (byte) Channel.getInstance().EQdatas[id].type,
@@ -162,7 +160,6 @@ public class SendCommand {
                         (byte) (0x48 - (Final.getGainID(Channel.getInstance().EQdatas[id].gain))),(byte) bypass,0x00,
                         Check_Bit, Stop_Bit_0
                 };
-                ret=buffer5;
                 ret[ret.length - 2]  = getEncriptData(ret);
                 break;
         }
