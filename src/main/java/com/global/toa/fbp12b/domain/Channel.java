@@ -137,8 +137,8 @@ public class Channel implements Serializable {
         public int filter;
         public boolean ifmove=true;
         public boolean isHLPE;
-        public EQParam(double gian,double freq,double q,int type,boolean bypass){
-            this.gain=gian;
+        public EQParam(double gain,double freq,double q,int type,boolean bypass){
+            this.gain=gain;
             this.freq=freq;
             this.qfactor=q;
             this.type=type;
