@@ -156,16 +156,7 @@ public class SendCommand {
 		// then gets 22 zero bytes, with no header and no getEncriptData byte.
 		byte[] buffer = new byte[22];
 
-		// bypassFlags only carries the bypass flag. It is indexed with buffer.length, which is 22 on
-		// every path.
-		byte[] bypassFlags;
-		if (Channel.getInstance().EQdatas[Index].bypass == true) {
-			bypassFlags = new byte[22];
-			bypassFlags[buffer.length - 4] = 1;
-		} else {
-			bypassFlags = new byte[22];
-			bypassFlags[buffer.length - 4] = 0;
-		}
+		byte bypass = (byte) (Channel.getInstance().EQdatas[Index].bypass ? 1 : 0);
 
 		switch (type) {
 		case 0:
@@ -190,7 +181,7 @@ public class SendCommand {
 			buffer[15] = (byte) (value % 100);
 			buffer[16] = (byte) Final.getQfactorID(Channel.getInstance().EQdatas[Index].qfactor);
 			buffer[17] = (byte) (72 - Final.getGainID(Channel.getInstance().EQdatas[Index].gain));
-			buffer[18] = bypassFlags[buffer.length - 4];
+			buffer[18] = bypass;
 			buffer[19] = 0;
 
 			buffer[20] = DataStatic.Check_Bit;
@@ -218,7 +209,7 @@ public class SendCommand {
 			buffer[15] = (byte) (Final.getFreqID(Channel.getInstance().EQdatas[Index].freq) % 100);
 			buffer[16] = (byte) Final.getQfactorID(Channel.getInstance().EQdatas[Index].qfactor);
 			buffer[17] = (byte) (72 - value);
-			buffer[18] = bypassFlags[buffer.length - 4];
+			buffer[18] = bypass;
 			buffer[19] = 0;
 
 			buffer[20] = DataStatic.Check_Bit;
@@ -246,7 +237,7 @@ public class SendCommand {
 			buffer[15] = (byte) (Final.getFreqID(Channel.getInstance().EQdatas[Index].freq) % 100);
 			buffer[16] = (byte) value;
 			buffer[17] = (byte) (72 - Final.getGainID(Channel.getInstance().EQdatas[Index].gain));
-			buffer[18] = bypassFlags[buffer.length - 4];
+			buffer[18] = bypass;
 			buffer[19] = 0;
 
 			buffer[20] = DataStatic.Check_Bit;
